@@ -1,0 +1,58 @@
+package app.api.request;
+
+import com.codes.network.cache.CacheMissException;
+
+import app.network.cache.DiskCache;
+import app.network.request.CachedResponseHandler;
+import app.network.request.DataResponseHandler;
+
+import p.f_2;
+import p.g0;
+
+/**
+ * Serves a request from the disk cache and falls back to the network on a cache miss.
+ */
+public final class CacheLoadTask implements Runnable {
+
+    public final ApiClient cache;
+    public final g0 request;
+    public final ContentCallback callback;
+
+
+    @Override
+    public final void run() {
+        ApiClient apiCache = this.cache;
+        g0 httpRequest = this.request;
+        ContentCallback contentCallback = this.callback;
+        // This string is the key for the disk cache lookup.
+        String url = httpRequest.b.j;
+        try {
+            DiskCache diskCache = apiCache.diskCache;
+            // The read lock guards only the lookup. It is released in finally, even when get
+            // throws a miss.
+            diskCache.readLock.lock();
+            String cachedData;
+            try {
+                cachedData = diskCache.get(url);
+            } finally {
+                diskCache.readLock.unlock();
+            }
+            // A hit is delivered on this thread, without any network call.
+            DataResponseHandler dataHandler = new DataResponseHandler<>(contentCallback, null);
+            dataHandler.deliverSuccess(url, cachedData);
+        } catch (CacheMissException e) {
+            // Not cached yet: load it over the network and cache the response
+            t.a.a.d.e(e);
+            f_2 call = apiCache.httpClient.a(httpRequest);
+            CachedResponseHandler cachedHandler = new CachedResponseHandler(contentCallback, apiCache.diskCache);
+            p.p0.g.e_2 callImpl = (p.p0.g.e_2) call;
+            callImpl.n(cachedHandler);
+        }
+    }
+
+    public CacheLoadTask(ApiClient apiCache, g0 httpRequest, ContentCallback contentCallback) {
+        this.cache = apiCache;
+        this.request = httpRequest;
+        this.callback = contentCallback;
+    }
+}

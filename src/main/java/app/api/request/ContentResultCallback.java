@@ -1,0 +1,27 @@
+package app.api.request;
+
+import com.codes.network.content.DumpHeadersContent;
+import com.codes.network.exception.DataRequestException;
+import com.google.gson.internal.Primitives;
+
+public class ContentResultCallback implements ApiCallbacks.ResultCallback {
+	public final MessagesCallback listener;
+	public final ApiSession service;
+
+	public ContentResultCallback(ApiSession service, MessagesCallback listener) {
+		this.service = service;
+		this.listener = listener;
+	}
+
+	@Override
+	public void onError(int code, String message, String details) {
+		listener.onResult(new ApiResult<>(null, new DataRequestException("unidentified server error")));
+	}
+
+	@Override
+	public void onSuccess(int code, String message) {
+		Object parsed = service.gson.e(message, DumpHeadersContent.class);
+		DumpHeadersContent content = (DumpHeadersContent) Primitives.wrap(DumpHeadersContent.class).cast(parsed);
+		listener.onResult(new ApiResult<DumpHeadersContent>(content, null));
+	}
+}

@@ -1,0 +1,18 @@
+package app.network.json;
+
+import com.codes.entity.ObjectType;
+
+import j.a.j0.n_2;
+
+public final class CommentPostPredicate implements n_2 {
+    public static final CommentPostPredicate INSTANCE = new CommentPostPredicate();
+
+    /**
+     * Input must be a String or the cast throws; null matches neither typename and gives false.
+     */
+    @Override
+    public final boolean test(Object o) {
+        String str = (String) o;
+        return ObjectType.COMMENT.getTypename().equals(str) || ObjectType.POST.getTypename().equals(str);
+    }
+}

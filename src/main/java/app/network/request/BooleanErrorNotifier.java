@@ -1,0 +1,30 @@
+package app.network.request;
+
+import app.api.request.ApiResult;
+
+import com.codes.network.exception.DataRequestException;
+
+/**
+ * Deliver a throwable to requester.
+ */
+public final class BooleanErrorNotifier implements Runnable {
+
+	public final BooleanResponseHandler handler;
+
+	// error to deliver
+	public final Exception error;
+
+	public BooleanErrorNotifier(BooleanResponseHandler handler, Exception error) {
+		this.handler = handler;
+		this.error = error;
+	}
+
+	/**
+	 * Every error, whatever its type, reaches the listener wrapped in a DataRequestException, with
+	 * null content.
+	 */
+	@Override
+	public final void run() {
+		handler.listener.onResult(new ApiResult(null, new DataRequestException(error)));
+	}
+}

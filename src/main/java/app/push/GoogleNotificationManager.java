@@ -1,0 +1,126 @@
+package app.push;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.codes.app.App;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import app.core.common.DeviceUtils;
+import app.core.common.notifications.NotificationManager;
+import app.api.request.ApiCallbacks;
+import app.api.request.ApiSession;
+import app.core.util.PermissionRequester;
+import app.core.util.Prefs;
+
+import j.a.t_2;
+
+/**
+ * Registers the device for push notifications through Firebase.
+ * Used when Google Play services are available on the device.
+ */
+public class GoogleNotificationManager
+implements NotificationManager
+{
+	/** true while no token may be fetched or registered: before start, or after
+	 * the notification permission was refused.
+	 */
+	public boolean registrationPending;
+
+	public GoogleNotificationManager() {
+		t.a.a.d.h("Init GoogleNotificationManagers");
+		// Starts pending, so registerDevice does nothing until start or the permission grant
+		// clears it.
+		registrationPending = true;
+	}
+
+	/** Makes the request for a registration token */
+	public final void fetchFcmToken(final Activity activity)
+	{
+		final FirebaseMessaging messaging = FirebaseMessaging.getInstance();
+		final g.k.d.r.a.a instanceId = messaging.b;
+		final g.k.a.e.o.g_2 tokenTask;
+		// Without messaging.b, the token task comes from a source that runs on executor h.
+		if (instanceId != null) {
+			tokenTask = instanceId.a();
+		} else {
+			// Otherwise the token is produced on the messaging executor
+			final g.k.a.e.o.h_2 source = new g.k.a.e.o.h_2<>();
+			messaging.h.execute(new g.k.d.w.p_2(messaging, source));
+			tokenTask = source.a_4;
+		}
+		// Only success is handled, so a failed task subscribes to no topics and sends no token.
+		tokenTask.f(new FcmTokenSuccessListener(activity));
+	}
+
+	public void registerDevice() {
+		t.a.a.d.a("registerDevice");
+		if (registrationPending)
+			return;
+		final String token = Prefs.getPreferences().getString("fcm_token", "");
+		// An empty token and disabled push both skip registration, though the message names only
+		// the token.
+		if (TextUtils.isEmpty(token) || DeviceUtils.isPushDisabled()) {
+			t.a.a.d.h("FCM token is empty");
+		} else {
+			final String forcePushRegistration = Prefs.getString("forcePushRegistration", "");
+			final Object apiInstance = t_2.g(App.instance.config).f(SettingsMapper.INSTANCE).a(ApiSession::getApiCallbacks).a;
+			// A null here skips registration without any message.
+			if (apiInstance != null) {
+				final ApiCallbacks api = (ApiCallbacks) apiInstance;
+				final String deviceId = Prefs.getDeviceId();
+				// Registration is forced unless the stored flag equals "0", ignoring case. An
+				// empty or missing flag counts as forced.
+				final boolean forceRegistration = TextUtils.isEmpty(forcePushRegistration) || !forcePushRegistration.equalsIgnoreCase("0");
+
+				((ApiSession) api).registerPushToken(token, deviceId, forceRegistration, new PushRegistrationCallback(this, token));
+			}
+		}
+	}
+
+	@Override
+	public void start(final Activity activity, final PermissionRequester permissionRequester)
+	{
+		t.a.a.d.h("NotificationManagers started with Google Services");
+
+		final g.k.a.e.f.e_2 dialoger = g.k.a.e.f.e_2.d_3;
+
+		int status = dialoger.e(activity, g.k.a.e.f.f_2.a_4);
+		boolean running = false;
+		if (status != 0)
+		{
+			// A non-zero status never fetches a token. Resolvable statuses show a dialog with
+			// request code 2404, and the manager stays pending.
+			if (dialoger.g(status))
+				dialoger.f(activity, status, 2404).show();
+			else
+				t.a.a.d.d("This device is not supported");
+
+			running = false;
+		}
+		else
+		{
+			running = true;
+		}
+
+		if (running)
+		{
+			// Android 13 and newer need the runtime permission to post notifications
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				permissionRequester.request(
+						activity,
+						new PermissionGrantedTask(this, activity),
+						new EnablePushTask(this),
+						1200,
+						Manifest.permission.POST_NOTIFICATIONS);
+			} else {
+				// Below Android 13 no runtime permission is asked, so pending is cleared and the
+				// token fetched at once.
+				registrationPending = false;
+				fetchFcmToken(activity);
+			}
+		}
+	}
+}

@@ -1,0 +1,454 @@
+package app.ui.tabs;
+
+import android.content.res.ColorStateList;
+import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.codes.app.App;
+import com.codes.ui.CODESMainActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.lightsoutsports.ott.R;
+
+import f.b.c.j_2;
+
+import app.ui.utils.UiUtils;
+import app.utils.ImageUtils;
+import app.utils.Prefs;
+import app.events.NotificationEvent;
+import app.core.DeviceUtils;
+
+import app.config.SettingsKeys;
+import app.config.TabItem;
+
+import j.a.k0.d0;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import r.c.a.c;
+
+/**
+ * Builds the tab bar from the configured tab items and handles its own tab selection callbacks.
+ * Each tab's position in the bar equals its index in tabs, because tabs are added in list order.
+ */
+public class ContentTabFragment extends TabBaseFragment implements TabLayout.d {
+
+    public TabLayout tabLayout;
+    public TabLayout.g_2 selectedTab;
+    public View tabBarBg;
+    public View tabBarDivider;
+    public View tabBarContainer;
+    public Animation activateAnimation;
+    public Animation deactivateAnimation;
+    public TabHostBridge.TabHostListener tabCallback;
+    public int indicatorColor;
+    public int tabHeight;
+    public boolean showTabBarBg;
+    public boolean showDivider;
+    public int dividerHeight;
+    public String tabBarBgColor;
+    /**
+     * Items shown as tabs (filtered). sectionTabs holds every configured item, so an item hidden
+     * from the bar can still be opened through the host.
+     */
+    public List<TabItem> tabs = new ArrayList<>();
+    public List<TabItem> sectionTabs = new ArrayList<>();
+    
+    public ContentTabFragment() {
+        this.selectedTab = null;
+    }
+    
+    @Override
+    public void attach(final j_2 root, final TabHostBridge.TabHostListener tabItemClickedListener) {
+        super.attach(root, tabItemClickedListener);
+        
+        tabHeight = settings.f(SettingsKeys::getTabBarHeight).j(0);
+        showTabBarBg = settings.f(SettingsKeys::isTabBarBackgroundEnabled).j(false);
+        tabBarBgColor = settings.f(SettingsKeys::getTabBarBackgroundColor)
+            .j(null);
+        final int accentColor = settings.f(SettingsKeys::getAccentColor)
+            .j(0);
+        indicatorColor = accentColor;
+        showDivider = settings.f(SettingsKeys::isTabBarDividerEnabled).j(false);
+        dividerHeight = settings.f(SettingsKeys::getTabBarDividerHeight).j(0);
+        tabCallback = tabItemClickedListener;
+        tabLayout = (TabLayout)root.findViewById(R.id.tabLayout);
+        tabBarContainer = root.findViewById(R.id.llTabBarBg);
+        tabBarBg = root.findViewById(R.id.tabBarBg);
+        tabBarDivider = root.findViewById(R.id.tabBarDivider);
+        tabLayout.setOnTabSelectedListener(this);
+        tabLayout.setTabRippleColor(null);
+        tabs = i.c.y.a.B1(DeviceUtils.getTabItems())
+            .b(TabBarFilter.INSTANCE)
+            .g(d0.c());
+        this.sectionTabs = i.c.y.a.B1(DeviceUtils.getTabItems())
+            .g(d0.c());
+        this.activateAnimation = AnimationUtils.loadAnimation(context, R.anim.tab_activate);
+        this.activateAnimation.setFillAfter(true);
+        // Fill-after keeps the last frame, so an icon stays in its activated or deactivated pose
+        // once the 200 ms run ends.
+        this.activateAnimation.setDuration(200L);
+        this.deactivateAnimation = AnimationUtils.loadAnimation(context, R.anim.tab_deactivate);
+        this.deactivateAnimation.setFillAfter(true);
+        this.deactivateAnimation.setDuration(200L);
+        // A tabHeight of 0 means unset, and the layout keeps its own height.
+        if (this.tabBarContainer != null && this.tabHeight != 0) {
+            this.tabBarContainer.getLayoutParams().height = this.tabHeight;
+        }
+        if (this.tabLayout != null && this.tabHeight != 0) {
+            // The tab layout is 10 dp taller than the container. For example, tabHeight 150 px at
+            // density 2 gives 150 + 20 = 170 px.
+            this.tabLayout.getLayoutParams().height = UiUtils.dpToPx(10.0f) + this.tabHeight;
+        }
+        // With the background on, a color is applied only when one is configured. 8 is GONE and 0
+        // is VISIBLE.
+        if (this.showTabBarBg) {
+            if (this.tabBarBg != null && !TextUtils.isEmpty((CharSequence)this.tabBarBgColor)) {
+                UiUtils.applyBackgroundColor(context, this.tabBarBg, this.tabBarBgColor);
+            }
+            if (this.tabBarDivider != null) {
+                if (!this.showDivider) {
+                    this.tabBarDivider.setVisibility(8);
+                }
+                else {
+                    this.tabBarDivider.setVisibility(0);
+                    this.tabBarDivider.getLayoutParams().height = this.dividerHeight;
+                }
+            }
+        }
+        else {
+            // Without the background, the bar falls back to a white fill and a fixed 1 px divider.
+            // The configured color is used only if it contains '#'.
+            int a = -5592406;
+            String t = "#ffffff";
+            if (this.tabBarBgColor.indexOf("#") > -1) {
+                a = UiUtils.parseColor(t = this.tabBarBgColor);
+            }
+            UiUtils.applyBackgroundColor(context, this.tabBarBg, t);
+            this.tabBarDivider.getLayoutParams().height = 1;
+            this.tabBarDivider.setBackgroundColor(a);
+        }
+        this.tabLayout.j();
+        for (final TabItem item : tabs) {
+            final int normalIconResId = UiUtils.getDrawableId(context, item.getAuthenticatedIconByType(TabItem.TabIconType.ICON));
+            final int selectedIconResId = UiUtils.getDrawableId(context, item.getAuthenticatedIconByType(TabItem.TabIconType.ICON_SELECTED));
+            final int backgroundImageResId = UiUtils.getDrawableId(context, item.getAuthenticatedIconByType(TabItem.TabIconType.ICON_BACK));
+            // The item's own color wins over the accent color. One app variant forces 0 for the
+            // "record" section, which shows the top strip instead of a bottom color.
+            int normalIconColor = indicatorColor;
+            if (!TextUtils.isEmpty((CharSequence)item.getColor())) {
+                normalIconColor = UiUtils.parseColor(item.getColor());
+            }
+            final String variant = DeviceUtils.getAppVariant();
+            if ("record".equals(item.getSection()) && variant != null && variant.equalsIgnoreCase("ToonGoggles")) {
+                normalIconColor = 0;
+            }
+            boolean useLinkIcon;
+            if (item.getLink() != null) {
+                useLinkIcon = true;
+            }
+            else {
+                useLinkIcon = false;
+            }
+            final View tabItemView = LayoutInflater.from(context).inflate(R.layout.layout_tab_indicator, (ViewGroup) null);
+            if (backgroundImageResId != 0) {
+                final ImageView ui_tab_background = (ImageView)tabItemView.findViewById(R.id.ui_tab_background);
+                ui_tab_background.setImageResource(backgroundImageResId);
+            }
+            if (normalIconResId != 0) {
+                final AppCompatImageView imageView = (AppCompatImageView)tabItemView.findViewById(R.id.ui_tab_icon);
+                if (this.tabHeight != 0) {
+                    // The icon is a square 1.3 × tabHeight, e.g. tabHeight 40 gives 52 px.
+                    final int widthAndHeight = (int)(this.tabHeight * 1.3);
+                    imageView.getLayoutParams().width = widthAndHeight;
+                    imageView.getLayoutParams().height = widthAndHeight;
+                }
+                imageView.setImageResource(normalIconResId);
+                // Tinting applies only when there is no selected icon and no bar background. Link
+                // tabs get one fixed tint. Other tabs switch tint on the activated state, which
+                // l() toggles on the tab view.
+                if (selectedIconResId == 0 && !showTabBarBg) {
+                    if (useLinkIcon) {
+                        f.i.a.N(imageView, ColorStateList.valueOf(-16777216));
+                    }
+                    else {
+                        final int[][] states = { { android.R.attr.state_activated }, { -android.R.attr.state_activated } };
+                        final ColorStateList colorStateList = new ColorStateList(states,  new int[]{ indicatorColor, -16777216 });
+                        f.i.a.N(imageView, colorStateList);
+                    }
+                    // Dims the idle icon. updateTabIcon clears this filter when the tab becomes
+                    // active.
+                    imageView.setColorFilter(855638016);
+                }
+                ImageUtils.applyIconStyle(imageView);
+            }
+            final View bottom_color = tabItemView.findViewById(R.id.ui_tab_bottom_color);
+            bottom_color.setVisibility(0);
+            // A color of 0 leaves the bottom strip's layout color and reveals the top strip
+            // instead.
+            if (normalIconColor != 0) {
+                bottom_color.setBackgroundColor(normalIconColor);
+            }
+            else {
+                final View top_color = tabItemView.findViewById(R.id.ui_tab_top_color);
+                if (top_color != null) {
+                    top_color.setVisibility(0);
+                }
+            }
+            final View tabBage = tabItemView.findViewById(R.id.tabBage);
+            if (tabBage != null) {
+                final int badgeColor = this.indicatorColor;
+                final GradientDrawable gradientDrawable = new GradientDrawable();
+                gradientDrawable.setColor(badgeColor);
+                gradientDrawable.setShape(GradientDrawable.OVAL);
+                tabBage.setBackground(gradientDrawable);
+            }
+            final TabLayout.g_2 newTab = this.tabLayout.h();
+            // The tab's custom view is kept in f. Later code finds the icon, badge and animation
+            // target through it.
+            newTab.f = tabItemView;
+            newTab.c();
+            this.tabLayout.a(newTab, false);
+        }
+
+        // Runs after all tabs exist, since it walks the tab strip's child views.
+        this.bindTabTouchListeners();
+    }
+
+    /**
+     * Assumes child 0 of the tab layout holds one view per tab, in the same order as tabs.
+     * Returning true consumes the touch, so a tab whose access check fails cannot be pressed.
+     */
+    public final void bindTabTouchListeners() {
+        final LinearLayout ll = (LinearLayout)this.tabLayout.getChildAt(0);
+        for (int i = 0; i < ll.getChildCount(); ++i) {
+            TabLayout.g_2 newTab = this.tabLayout.g(i);
+            final TabItem tabItem = this.tabs.get(newTab.e);
+            // Drops any earlier listener so repeated calls do not stack handlers.
+            ll.getChildAt(i).setOnTouchListener((View.OnTouchListener)null);
+            ll.getChildAt(i).setOnTouchListener((View.OnTouchListener) new View.OnTouchListener() {
+                // Consume the touch when the tab item may not be opened
+                public boolean onTouch(final View v, final MotionEvent event) {
+                    return !App.instance.services.getTabAccessChecker().checkAccess(ContentTabFragment.this.tabLayout.getContext(), tabItem, event.getAction() == MotionEvent.ACTION_DOWN);
+                }
+            });
+        }
+    }
+
+    @Override public void n(TabLayout.g_2 tab) {}
+
+    @Override
+    public void g(TabLayout.g_2 tab) {
+        if (!TextUtils.isEmpty((CharSequence)tabs.get(tab.e).getLink())) {
+            if (tabCallback != null && tabs.size() >= tab.e) {
+                int position = 0;
+
+                if (tab.a instanceof Integer) {
+                    position = (int)tab.a;
+                }
+                ((CODESMainActivity)tabCallback).onTabItemSelected(tabs.get(tab.e), position);
+            }
+            return;
+        }
+
+        if (tabCallback != null && tabs.size() >= tab.e) {
+            int position = 0;
+
+            if (tab.a instanceof Integer) {
+                position = (int)tab.a;
+            }
+            if (tab.a != null) {
+                ((CODESMainActivity)tabCallback).onTabItemSelected(tabs.get(tab.e), position);
+            }
+            else {
+                ((CODESMainActivity)tabCallback).onTabItemReselected(tabs.get(tab.e), position);
+            }
+        }
+    }
+
+    @Override
+    public void l(TabLayout.g_2 tab) {
+        // Reads the pending position from a and clears it, so each position passed to openTabItem
+        // is delivered once. It defaults to 0.
+        int position = 0;
+
+        if (tab.a instanceof Integer) {
+            position = (int)tab.a;
+            tab.a = null;
+        }
+
+        // Link tabs are forwarded without changing which tab looks active.
+        if (tabs.size() > tab.e && !TextUtils.isEmpty((CharSequence)tabs.get(tab.e).getLink())) {
+            if (tabCallback != null && tabs.size() >= tab.e) {
+                ((CODESMainActivity)tabCallback).onTabItemSelected(tabs.get(tab.e), position);
+            }
+            return;
+        }
+
+        // On denied access it returns before any visual change, so the previous tab stays
+        // highlighted.
+        if (!App.instance.services.getTabAccessChecker().checkAccess(this.tabLayout.getContext(), tabs.get(tab.e), false)) {
+            return;
+        }
+        if (tab.f != null) {
+            tab.f.setActivated(true);
+        }
+
+        if (selectedTab != null && selectedTab.f != null) {
+            selectedTab.f.setActivated(false);
+        }
+
+        if (selectedTab != null && tabCallback != null) {
+            if (tabs.size() >= selectedTab.e && selectedTab.e >= 0) {
+                final TabItem selectedTabItem = tabs.get(selectedTab.e);
+                updateTabIcon(selectedTab, false, selectedTabItem.isAnimateIcon());
+                updateBadge(selectedTab, false);
+                // Leaving the notifications tab with unread items posts a NotificationEvent.
+                if ("notifications".equalsIgnoreCase(selectedTabItem.getSection()) && Prefs.hasUnreadNotifications()) {
+                    c.b().g(new NotificationEvent());
+                }
+                Objects.requireNonNull((CODESMainActivity)tabCallback);
+            }
+        }
+
+        // Must come after the previous tab is handled, because that code reads the old
+        // selectedTab.
+        selectedTab = tab;
+
+        if (tabCallback != null && tabs.size() >= tab.e && tab.e >= 0) {
+            final TabItem tabItem = tabs.get(tab.e);
+            updateTabIcon(tab, true, tabItem.isAnimateIcon());
+            if ("notifications".equalsIgnoreCase(tabItem.getSection())) {
+                updateBadge(tab, true);
+            }
+            ((CODESMainActivity)tabCallback).onTabItemSelected(tabItem, position);
+        }
+    }
+
+    @Override
+    public void selectTabItem(final TabItem item) {
+        if (item.getSection() != null) {
+            bindTabTouchListeners();
+
+            if (tabs.contains(item)) {
+                int index = tabs.indexOf(item);
+                if (index >= 0 && tabLayout != null) {
+                    if (tabLayout.getTabCount() > index && tabLayout.g(index) != null) {
+                        tabLayout.g(index).a();
+                    }
+                }
+            }
+            else if (sectionTabs != null && sectionTabs.contains(item)) {
+                ((CODESMainActivity)tabCallback).onTabItemSelected(item, 0);
+            }
+            else {
+                if (tabLayout.g(0) != null) {
+                    // select the first tab
+                    tabLayout.g(0).a();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void openTabItem(final TabItem tabItem, final int index) {
+        if (tabItem.getSection() != null) {
+            if (tabs.contains(tabItem)) {
+                int tabIndex = tabs.indexOf(tabItem);
+                if (tabIndex >= 0 && tabLayout != null) {
+                    final TabLayout.g_2 newTab = tabLayout.g(tabIndex);
+                    if (newTab != null) {
+                        newTab.a = index;
+                        newTab.a();
+                    }
+                }
+            }
+            else if (sectionTabs != null && sectionTabs.contains(tabItem)) {
+                    ((CODESMainActivity)tabCallback).onTabItemSelected(tabItem, index);
+            }
+            else {
+                tabLayout.g(0).a();
+            }
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.content_tab_fragment;
+    }
+
+    public final void updateTabIcon(TabLayout.g_2 tab, boolean active,
+                              boolean isToAnimate) {
+        // Animated mode applies only with the bar background on, a non-link item and the animate
+        // flag. It skips the icon swap and tint below.
+        if (tab.f != null && showTabBarBg && tabs.size() > tab.e && tabs.get(tab.e).getLink() == null && isToAnimate) {
+            View selectionIndicator = tab.f.findViewById(R.id.llTabIcon);
+            if (selectionIndicator != null) {
+                selectionIndicator.startAnimation(active ? activateAnimation : deactivateAnimation);
+            }
+            return;
+        }
+
+
+        // Both icon names present: swap between normal and selected drawables. Otherwise the dim
+        // filter is toggled.
+        if (!TextUtils.isEmpty((CharSequence)tabs.get(tab.e).getAuthenticatedIconByType(TabItem.TabIconType.ICON)) && !TextUtils.isEmpty((CharSequence)tabs.get(tab.e).getAuthenticatedIconByType(TabItem.TabIconType.ICON_SELECTED))) {
+            ImageView tabIcon = tab.f.findViewById(R.id.ui_tab_icon);
+            if (tabIcon != null && tabs != null && context != null && tab.e < tabs.size()) {
+                int normalIconResId = UiUtils.getDrawableId(context, tabs.get(tab.e).getAuthenticatedIconByType(TabItem.TabIconType.ICON));
+                int selectedIconResId = UiUtils.getDrawableId(context, tabs.get(tab.e).getAuthenticatedIconByType(TabItem.TabIconType.ICON_SELECTED));
+                if (active) {
+                    tabIcon.setImageResource(selectedIconResId);
+                }
+                else {
+                    tabIcon.setImageResource(normalIconResId);
+                }
+            }
+        }
+        else {
+            ImageView imageView = tab.f.findViewById(R.id.ui_tab_icon);
+            boolean useLinkIcon = active == false;
+            if (imageView != null) {
+                if (useLinkIcon) {
+                    imageView.setColorFilter(855638016);
+                }
+                else {
+                    imageView.clearColorFilter();
+                }
+            }
+        }
+    }
+
+    public final void updateBadge(TabLayout.g_2 tab, boolean show) {
+        if (tab != null && tab.f != null) {
+            View tabBage = tab.f.findViewById(R.id.tabBage);
+            // The badge shows only when requested and there are unread notifications.
+            int displayLogic = !show ? 8 : (Prefs.hasUnreadNotifications() ? 0 : 8);
+            if (tabBage != null) {
+                tabBage.setVisibility(displayLogic);
+            }
+        }
+    }
+
+
+    @Override
+    public void clearNotificationBadges() {
+        // Relies on tab i matching tabs index i.
+        for (int i = 0; i < this.tabLayout.getTabCount(); ++i) {
+            if ("notifications".equalsIgnoreCase(this.tabs.get(i).getSection())) {
+                this.updateBadge(this.tabLayout.g(i), false);
+            }
+        }
+    }
+}
