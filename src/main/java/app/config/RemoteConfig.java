@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.codes.app.App;
 
-import app.DeviceUtils;
+import app.core.DeviceUtils;
 import app.config.ConfigKey;
 import common.AppFlags;
 
@@ -463,7 +463,7 @@ public final class RemoteConfig extends BaseConfig {
     public boolean isEpisodeDetailViewEnabled() {
         // The user setting can only turn the view off. When settings are absent the config flag
         // decides alone.
-        final boolean episodeDetailDisabled = DeviceUtils.getSettings().map(AppSettings::isEpisodeDetailViewDisabled).orElse(false);
+        final boolean episodeDetailDisabled = DeviceUtils.getAppSettings().map(AppSettings::isEpisodeDetailViewDisabled).orElse(false);
         return !episodeDetailDisabled && episodeDetailViewEnabled != null && episodeDetailViewEnabled;
     }
 
@@ -623,7 +623,7 @@ public final class RemoteConfig extends BaseConfig {
         try {
             // Any exception in this lookup chain is swallowed, for example when App.instance or
             // the store is missing. The method then falls back to datazoom_id.
-            final String name = App.instance.container.getAppConfig().getPlatform().getStore().getName();
+            final String name = App.instance.config.getPlatform().getStore().getName();
             if (name != null && "amazon".equals(name)) {
                 // On the Amazon store, an unset datazoom_id_amazon still falls back to datazoom_id
                 // rather than returning null.
@@ -644,7 +644,7 @@ public final class RemoteConfig extends BaseConfig {
             // If this lookup throws, the store check is skipped and the method goes on to the
             // override and brightAppId. A failed lookup is treated the same way as the Amazon
             // store.
-            final String name = App.instance.container.getAppConfig().getPlatform().getStore().getName();
+            final String name = App.instance.config.getPlatform().getStore().getName();
             if (name == null || !"amazon".equals(name)) return "";
         } catch (Exception e) {
         }
@@ -824,7 +824,7 @@ public final class RemoteConfig extends BaseConfig {
         try {
             // This uses the same store fallback as getDataZoomId: the Amazon id when it is set,
             // otherwise kochava_id. There is no COPPA check here.
-            final String name = App.instance.container.getAppConfig().getPlatform().getStore().getName();
+            final String name = App.instance.config.getPlatform().getStore().getName();
             if (name != null && "amazon".equals(name)) {
                 if (kochavaIdAmazon != null) {
                     return kochavaIdAmazon;
@@ -884,7 +884,7 @@ public final class RemoteConfig extends BaseConfig {
         final boolean signedIn = DeviceUtils.isLoggedIn();
         // An absent settings object is treated as "not disabled", so only the config flag and the
         // user checks decide.
-        final boolean publisherDisabled = DeviceUtils.getSettings().map(AppSettings::isPlaylistsDisabled).orElse(false);
+        final boolean publisherDisabled = DeviceUtils.getAppSettings().map(AppSettings::isPlaylistsDisabled).orElse(false);
 
         // Playlists require that there is no subscription object at all, which is the reverse of
         // the favorites rule. A publisher setting can also switch playlists off. Guest users are

@@ -7,23 +7,24 @@ import com.codes.entity.VAST;
 
 import app.analytics.AdMeasurementTracker;
 import app.cue.ClickableCue;
-import app.flags.AppFlags;
+import common.AppFlags;
 import app.navigation.ClickTracker;
 import app.player.PlayerController;
 import app.ui.ImageUtils;
-import g.l.a.a.a.d.m.a;
-import g.l.a.a.a.d.m.b;
+import com.iab.omid.library.codes.adsession.media.InteractionType;
+import com.iab.omid.library.codes.adsession.media.MediaEvents;
 
-import j.a.j0.d;
-import j.a.t_2;
+import java.util.function.Consumer;
 
 import java.util.ArrayList;
+
+import timber.log.Timber;
 
 /**
  * Handles a click on a clickable cue. Cues without a click URL are ignored, with no tracking and
  * no pause.
  */
-public final class CueClickHandler implements d {
+public final class CueClickHandler implements Consumer {
     public final CueFragment fragment;
 
     public CueClickHandler(CueFragment fragment) {
@@ -47,12 +48,7 @@ public final class CueClickHandler implements d {
 
             // Links that are neither web URLs nor internal links are handed to the fragment's content
             if (!URLUtil.isNetworkUrl(urlPass) && !ClickTracker.isInternalLink(urlPass)) {
-                t_2 object = fragment.activeContent;
-                ContentClickAction action = ContentClickAction.INSTANCE;
-                Object value = object.a;
-                if (value != null) {
-                    action.accept(value);
-                }
+                fragment.activeContent.ifPresent(ContentClickAction.INSTANCE);
             }
 
             // Only web URLs fire ad click tracking and are opened. VAST click-through trackers are
@@ -70,10 +66,10 @@ public final class CueClickHandler implements d {
                     // An IllegalStateException from the measurement session is swallowed, so the
                     // URL still opens.
                     try {
-                        b mediaEvents = tracker.mediaEvents;
+                        MediaEvents mediaEvents = tracker.mediaEvents;
                         if (mediaEvents != null) {
-                            mediaEvents.a(a.CLICK);
-                            t.a.a.d.a("Click", new Object[0]);
+                            mediaEvents.adUserInteraction(InteractionType.CLICK);
+                            Timber.d("Click");
                         }
                     } catch (IllegalStateException e) {}
                 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentActivity;
 
@@ -36,32 +37,31 @@ import app.analytics.AnalyticsTracker;
 import app.analytics.ConversionTrackerImpl;
 import app.analytics.RevenueTrackerImpl;
 import app.analytics.TrackingSettings;
-import app.auth.AuthManager;
+import app.api.auth.AuthManager;
 import app.billing.PurchaseService;
-import app.cast.CastManager;
+import app.core.data.CastManager;
 import app.config.AppSettings;
 import app.config.DismissableItem;
 import app.cue.CueContext;
 import app.cue.CueHolder;
-import app.flags.AppFlags;
+import common.AppFlags;
 import app.navigation.ClickTracker;
 import app.screens.CueHostFragment;
-import app.session.PlaybackHub;
+import app.core.playback.PlaybackHub;
 import app.session.SessionManager;
 import app.ui.ErrorListener;
 import app.ui.ImageUtils;
-import app.ui.Prefs;
+import app.core.util.Prefs;
 import app.ui.TextStyles;
 import app.util.UiUtils;
 
-import j.a.k0.b2;
-import j.a.t_2;
+import java.util.Optional;
 
 import java.util.Currency;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import t.a.a;
+import timber.log.Timber;
 
 public class ProductOfferingFragment extends BaseOfferingFragment implements ErrorListener {
 
@@ -70,7 +70,7 @@ public class ProductOfferingFragment extends BaseOfferingFragment implements Err
     public CountDownTimer countDownTimer;
     public ProductOffering productOffering;
 
-    public final f.r.u<Integer> optionObserver = new OptionObserver(this);
+    public final Observer<Integer> optionObserver = new OptionObserver(this);
 
     public AuthManager sessionConfig;
 
@@ -97,9 +97,9 @@ public class ProductOfferingFragment extends BaseOfferingFragment implements Err
         super.onCreate(savedInstanceState);
         // Theme values fall back to 0, or to defaultTextColor, when the theme does not define
         // them.
-        accentColor = (Integer) themeConfig.f(DismissableItem::getAccentColor).j(0);
-        cornerRadius = (Integer) themeConfig.f(DismissableItem::getCornerRadius).j(0);
-        textColor = (Integer) themeConfig.f(DismissableItem::getTextColor).j(defaultTextColor);
+        accentColor = (Integer) themeConfig.map(DismissableItem::getAccentColor).orElse(0);
+        cornerRadius = (Integer) themeConfig.map(DismissableItem::getCornerRadius).orElse(0);
+        textColor = (Integer) themeConfig.map(DismissableItem::getTextColor).orElse(defaultTextColor);
         headingStyle = textStyles.getHeadingStyle();
         bodyStyle = textStyles.getBodyStyle();
 
@@ -187,13 +187,13 @@ public class ProductOfferingFragment extends BaseOfferingFragment implements Err
         }
         ImageUtils.setMargins(termsView, padding * 2, DEFAULT_OFFSET, padding * 2, padding * 2);
 
-        PlaybackHub h = PlaybackHub.INSTANCE;
+        PlaybackHub h = PlaybackHub.instance;
         Context context = view.getContext();
         // The timestamp is written only when it still holds -1, the never-started marker. Later
         // visits therefore keep the original free-to-play start time.
         if (h.isFreeToPlay()) {
             if (Prefs.getFreeToPlayTimestamp() == -1L) {
-                a.d.h("Initialized Free To Play", new Object[0]);
+                Timber.i("Initialized Free To Play");
                 long millis = System.currentTimeMillis();
                 Prefs.getPreferences().edit().putLong("freeToPlayTimestamp", millis).apply();
             }
@@ -216,7 +216,7 @@ public class ProductOfferingFragment extends BaseOfferingFragment implements Err
     @Override
     public void onCancelPurchase() {
         super.onCancelPurchase();
-        a.d.h("ProductOffering cancelled", new Object[0]);
+        Timber.i("ProductOffering cancelled");
 
         // The context is null once the fragment is detached, so purchase state is cleared only
         // while attached.
@@ -240,34 +240,22 @@ public class ProductOfferingFragment extends BaseOfferingFragment implements Err
 
     @Override
     public void updateContent() {
-        a.d.a("update content", new Object[0]);
+        Timber.d("update content");
 
-        TabBaseFragment action;
-        t_2 cue = getCueController();
-        action = new TabBaseFragment(this);
         // An empty holder leaves the content unchanged.
-        Object value = cue.a;
-        if (value != null) {
-            action.accept(value);
-        }
+        getCueController().ifPresent(new TabBaseFragment(this));
     }
 
     @Override
     public void onCueChanged() {
-        CueChangedAction action;
-        t_2 cue = getActiveController();
-        action = new CueChangedAction(this);
-        Object value = cue.a;
-        if (value != null) {
-            action.accept(value);
-        }
+        getActiveController().ifPresent(new CueChangedAction(this));
     }
 
     public final void applyTermsStyle(TextStyles.Style stylePass) {
         termsView.setTypeface(stylePass.typeface);
 
         // The terms text scale defaults to 0.7 of the given style, so 20sp becomes 14sp.
-        float multiplier = (Float) themeConfig.f(DismissableItem::getTermsTextScale).j(0.7f);
+        float multiplier = (Float) themeConfig.map(DismissableItem::getTermsTextScale).orElse(0.7f);
         Integer textSizeUnit = AppFlags.TEXT_SIZE_UNIT;
         termsView.setTextSize(TypedValue.COMPLEX_UNIT_SP, multiplier * stylePass.textSize);
     }
@@ -278,9 +266,9 @@ public class ProductOfferingFragment extends BaseOfferingFragment implements Err
      * featured text.
      */
     public final void updateFeaturedText(final long cooldown) {
-        String text = (String) t_2.h(productOffering)
-                .f(ProductOffering::getFeaturedText)
-                .j(null);
+        String text = (String) Optional.ofNullable(productOffering)
+                .map(ProductOffering::getFeaturedText)
+                .orElse(null);
 
         featuredView.setVisibility(text != null? View.VISIBLE : View.GONE);
         String cooldownText = "";
@@ -301,16 +289,16 @@ public class ProductOfferingFragment extends BaseOfferingFragment implements Err
      * Any other logged-in user confirms the purchase in a dialog first.
      */
     public final void startPurchase(@NonNull Product product) {
-        boolean enabled = (Boolean) appSettings.f(AppSettings::isBypassPurchases)
-                .j(false);
+        boolean enabled = (Boolean) appSettings.map(AppSettings::isBypassPurchases)
+                .orElse(false);
 
         if (SessionManager.isLoggedIn() && (SessionManager.hasActiveSubscription() || enabled)) {
             completePurchase(product);
         } else if (!SessionManager.isLoggedIn()) {
             // Falls back to currentCue when the controller holds no cue. The pending section or
             // content is recorded so the user can be returned there after login.
-            Cue active = (Cue) getCueController().f(CueHolder::getCue)
-                    .j(currentCue);
+            Cue active = (Cue) getCueController().map(CueHolder::getCue)
+                    .orElse(currentCue);
             if (active != null) {
                 if (active instanceof PremiumCue) {
                     ClickTracker.setPendingSection("premium");
@@ -319,7 +307,7 @@ public class ProductOfferingFragment extends BaseOfferingFragment implements Err
                 }
                 ClickTracker.navigateTo("loginregister");
             } else {
-                a.d.l(
+                Timber.w(
                         "Cannon redirect to login screen: current cue is empty",
                         new Object[0]
                 );
@@ -329,7 +317,7 @@ public class ProductOfferingFragment extends BaseOfferingFragment implements Err
 
             onPurchaseStarted();
 
-            a.d.a("buyWithPaymentProfileDialog", new Object[0]);
+            Timber.d("buyWithPaymentProfileDialog");
             FragmentActivity activity = getActivity();
             String price = product.getPrice();
             String term = product.getTerm();
@@ -354,11 +342,11 @@ public class ProductOfferingFragment extends BaseOfferingFragment implements Err
         }
     }
 
-    public final t_2<CODESContentObject> getFeaturedContent() {
+    public final Optional<CODESContentObject> getFeaturedContent() {
         // With no offering yet, the empty holder is returned, so callers skip navigation.
         if (productOffering == null)
-            return (t_2<CODESContentObject>) t_2.b;
-        return ((b2) i.c.y.a.B1(productOffering.getFeatured())).c();
+            return Optional.empty();
+        return productOffering.getFeatured().stream().findFirst();
     }
 
     /**
@@ -366,12 +354,12 @@ public class ProductOfferingFragment extends BaseOfferingFragment implements Err
      * tracking and permission updates run. Navigation to featured content always comes last.
      */
     public final void completePurchase(final Product product) {
-        a.d.a("On Purchase Completed", new Object[0]);
+        Timber.d("On Purchase Completed");
         ((AnalyticsTracker)App.instance.services.analyticsTracker()).trackEvent(R.string.event_product_offering_purchase_completed);
 
         UiUtils.showToast(requireContext(), R.string.purchase_successful);
 
-        Object castManager = getCueController().f(CueContext::getCastManager).a;
+        Object castManager = getCueController().map(CueContext::getCastManager).orElse(null);
         if (castManager != null) {
             ((CastManager) castManager).refresh();
         }
@@ -510,8 +498,7 @@ public class ProductOfferingFragment extends BaseOfferingFragment implements Err
         // pending from position 0. Any other product grants its permissions directly and opens the
         // featured content in place. Neither path navigates when there is no featured content.
         if ("subscription".equals(product.getPurchaseType())) {
-            t_2<CODESContentObject> content = getFeaturedContent();
-            CODESContentObject featured = content.a;
+            CODESContentObject featured = getFeaturedContent().orElse(null);
             if (featured != null) {
                 ClickTracker.setPendingContent(featured);
 
@@ -522,8 +509,7 @@ public class ProductOfferingFragment extends BaseOfferingFragment implements Err
         } else {
             App.instance.services.permissionManager().grantPermissions(product.getPermissions());
 
-            t_2<CODESContentObject> content = getFeaturedContent();
-            CODESContentObject featured = content.a;
+            CODESContentObject featured = getFeaturedContent().orElse(null);
             if (featured != null) {
                 ClickTracker.setStartPosition(DEFAULT_OFFSET);
                 ClickTracker.openContent(featured);

@@ -1,16 +1,16 @@
 package app.push;
 
-import g.k.d.w.i0;
+import com.google.firebase.messaging.RemoteMessage;
 
 /**
  * Casts its input to i0.a, so any other type throws ClassCastException.
  */
-public final class ContentAMapper implements j.a.j0.g_2
+public final class ContentAMapper implements java.util.function.Function
 {
     public static final ContentAMapper INSTANCE = new ContentAMapper();
 
     @Override
     public Object apply(Object result) {
-        return ((i0.a) result).a;
+        return ((RemoteMessage.Notification) result).getTitle();
     }
 }

@@ -1,14 +1,14 @@
 package app.push;
 
-import g.k.d.w.i0;
+import com.google.firebase.messaging.RemoteMessage;
 
-public final class ContentBMapper implements j.a.j0.g_2
+public final class ContentBMapper implements java.util.function.Function
 {
     public static final ContentBMapper INSTANCE = new ContentBMapper();
 
     @Override
     public Object apply(Object result) {
         // Casts its input to i0.a and returns field b; another type throws.
-        return ((i0.a) result).b;
+        return ((RemoteMessage.Notification) result).getBody();
     }
 }

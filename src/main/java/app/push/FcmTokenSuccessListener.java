@@ -6,12 +6,14 @@ import com.codes.app.App;
 import com.codes.notifications.UpdateFCMTokenService;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import g.k.d.w.s_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import timber.log.Timber;
 
 import java.util.Locale;
 
 public final class FcmTokenSuccessListener
-implements g.k.a.e.o.e_2
+implements OnSuccessListener
 {
 	public final Activity activity;
 
@@ -24,7 +26,7 @@ implements g.k.a.e.o.e_2
 		final String token = (String) result;
 		// A null token skips all topic calls and the server update.
 		if (token != null) {
-			t.a.a.d.a("Received new token");
+			Timber.d("Received new token");
 
 			String platform = "android";
 			String country  = "us";
@@ -42,12 +44,12 @@ implements g.k.a.e.o.e_2
 					if (Locale.getDefault().getLanguage() != null)
 						language = Locale.getDefault().getLanguage().toLowerCase(); }
 			}
-			FirebaseMessaging.getInstance().j.r(new s_2("all"));
+			FirebaseMessaging.getInstance().subscribeToTopic("all");
 
 			// Topics for platform, country and language
-			FirebaseMessaging.getInstance().i(platform);
-			FirebaseMessaging.getInstance().i(country);
-			FirebaseMessaging.getInstance().i(language);
+			FirebaseMessaging.getInstance().subscribeToTopic(platform);
+			FirebaseMessaging.getInstance().subscribeToTopic(country);
+			FirebaseMessaging.getInstance().subscribeToTopic(language);
 
 			// Topics for their combinations
 			String tag_cl = country + "-" 	+ language;
@@ -56,10 +58,10 @@ implements g.k.a.e.o.e_2
 			// Example: android, us and en give us-en, android-us, android-en and android-us-en.
 			String tag_pcl= platform + "-" + country + "-" + language;
 
-			FirebaseMessaging.getInstance().i(tag_cl);
-			FirebaseMessaging.getInstance().i(tag_pc);
-			FirebaseMessaging.getInstance().i(tag_pl);
-			FirebaseMessaging.getInstance().i(tag_pcl);
+			FirebaseMessaging.getInstance().subscribeToTopic(tag_cl);
+			FirebaseMessaging.getInstance().subscribeToTopic(tag_pc);
+			FirebaseMessaging.getInstance().subscribeToTopic(tag_pl);
+			FirebaseMessaging.getInstance().subscribeToTopic(tag_pcl);
 
 			// The token is sent only after every topic call has been made.
 			UpdateFCMTokenService.enqueue(activity.getApplicationContext(), token);

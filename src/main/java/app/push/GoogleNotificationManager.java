@@ -6,16 +6,19 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.codes.app.App;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import app.core.common.DeviceUtils;
+import app.core.DeviceUtils;
 import app.core.common.notifications.NotificationManager;
 import app.api.request.ApiCallbacks;
 import app.api.request.ApiSession;
 import app.core.util.PermissionRequester;
 import app.core.util.Prefs;
 
-import j.a.t_2;
+import java.util.Optional;
+
+import timber.log.Timber;
 
 /**
  * Registers the device for push notifications through Firebase.
@@ -30,7 +33,7 @@ implements NotificationManager
 	public boolean registrationPending;
 
 	public GoogleNotificationManager() {
-		t.a.a.d.h("Init GoogleNotificationManagers");
+		Timber.i("Init GoogleNotificationManagers");
 		// Starts pending, so registerDevice does nothing until start or the permission grant
 		// clears it.
 		registrationPending = true;
@@ -39,34 +42,22 @@ implements NotificationManager
 	/** Makes the request for a registration token */
 	public final void fetchFcmToken(final Activity activity)
 	{
-		final FirebaseMessaging messaging = FirebaseMessaging.getInstance();
-		final g.k.d.r.a.a instanceId = messaging.b;
-		final g.k.a.e.o.g_2 tokenTask;
-		// Without messaging.b, the token task comes from a source that runs on executor h.
-		if (instanceId != null) {
-			tokenTask = instanceId.a();
-		} else {
-			// Otherwise the token is produced on the messaging executor
-			final g.k.a.e.o.h_2 source = new g.k.a.e.o.h_2<>();
-			messaging.h.execute(new g.k.d.w.p_2(messaging, source));
-			tokenTask = source.a_4;
-		}
 		// Only success is handled, so a failed task subscribes to no topics and sends no token.
-		tokenTask.f(new FcmTokenSuccessListener(activity));
+		FirebaseMessaging.getInstance().getToken().addOnSuccessListener(new FcmTokenSuccessListener(activity));
 	}
 
 	public void registerDevice() {
-		t.a.a.d.a("registerDevice");
+		Timber.d("registerDevice");
 		if (registrationPending)
 			return;
 		final String token = Prefs.getPreferences().getString("fcm_token", "");
 		// An empty token and disabled push both skip registration, though the message names only
 		// the token.
 		if (TextUtils.isEmpty(token) || DeviceUtils.isPushDisabled()) {
-			t.a.a.d.h("FCM token is empty");
+			Timber.i("FCM token is empty");
 		} else {
 			final String forcePushRegistration = Prefs.getString("forcePushRegistration", "");
-			final Object apiInstance = t_2.g(App.instance.config).f(SettingsMapper.INSTANCE).a(ApiSession::getApiCallbacks).a;
+			final Object apiInstance = Optional.of(App.instance.config).map(SettingsMapper.INSTANCE).filter(ApiSession::getApiCallbacks).orElse(null);
 			// A null here skips registration without any message.
 			if (apiInstance != null) {
 				final ApiCallbacks api = (ApiCallbacks) apiInstance;
@@ -83,20 +74,20 @@ implements NotificationManager
 	@Override
 	public void start(final Activity activity, final PermissionRequester permissionRequester)
 	{
-		t.a.a.d.h("NotificationManagers started with Google Services");
+		Timber.i("NotificationManagers started with Google Services");
 
-		final g.k.a.e.f.e_2 dialoger = g.k.a.e.f.e_2.d_3;
+		final GoogleApiAvailability dialoger = GoogleApiAvailability.getInstance();
 
-		int status = dialoger.e(activity, g.k.a.e.f.f_2.a_4);
+		int status = dialoger.isGooglePlayServicesAvailable(activity);
 		boolean running = false;
 		if (status != 0)
 		{
 			// A non-zero status never fetches a token. Resolvable statuses show a dialog with
 			// request code 2404, and the manager stays pending.
-			if (dialoger.g(status))
-				dialoger.f(activity, status, 2404).show();
+			if (dialoger.isUserResolvableError(status))
+				dialoger.getErrorDialog(activity, status, 2404).show();
 			else
-				t.a.a.d.d("This device is not supported");
+				Timber.e("This device is not supported");
 
 			running = false;
 		}

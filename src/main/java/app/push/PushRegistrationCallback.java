@@ -6,6 +6,8 @@ import com.codes.network.exception.DataRequestException;
 import app.api.request.ApiResult;
 import app.api.request.MessagesCallback;
 
+import timber.log.Timber;
+
 /** Handles the callback received after attempting to register the device token for push notifications. */
 public final class PushRegistrationCallback
 implements MessagesCallback
@@ -25,9 +27,9 @@ implements MessagesCallback
 			// ClassCastException. A false value changes no state, and the token is not stored
 			// here.
 			if (!((BooleanContent) result.getContent()).getValue())
-				t.a.a.d.d("push registration failed, the server didn't return success response");
+				Timber.e("push registration failed, the server didn't return success response");
 		} catch (DataRequestException e) {
-			t.a.a.d.e(e);
+			Timber.e(e);
 		}
 	}
 }

@@ -8,6 +8,8 @@ import app.api.request.ApiResult;
 import app.api.request.MessagesCallback;
 import app.core.util.Prefs;
 
+import timber.log.Timber;
+
 /**
  * Handles the callback received after attempting to register the device token for push notifications.
  * On success it clears the forced registration flag and stores the app version and the token.
@@ -36,9 +38,9 @@ implements MessagesCallback
 				// place.
 				Prefs.getPreferences().edit().putString("fcm_token", token).apply();
 			} else
-				t.a.a.d.d("push registration failed, the server didn't return success response");
+				Timber.e("push registration failed, the server didn't return success response");
 		} catch (DataRequestException e) {
-			t.a.a.d.e(e);
+			Timber.e(e);
 		}
 	}
 }

@@ -1,14 +1,16 @@
 package app.push;
 
-import app.core.config.model.AppConfig;
+import app.settings.config.AppConfig;
+
+import app.api.request.ApiSession;
 
 public final class SettingsMapper
-implements j.a.j0.g_2
+implements java.util.function.Function<Object, ApiSession>
 {
 	public static final SettingsMapper INSTANCE = new SettingsMapper();
 
 	@Override
-	public Object apply(final Object source) {
+	public ApiSession apply(final Object source) {
 		// Lets registerDevice go from the config to its apiSession and its API callbacks.
 		return ((AppConfig) source).apiSession;
 	}

@@ -4,7 +4,7 @@ import java.util.Map;
 
 /** Reads the "subtitle" entry from a notification data map. */
 public final class SubtitleMapper
-implements j.a.j0.g_2
+implements java.util.function.Function
 {
 	public static final SubtitleMapper INSTANCE = new SubtitleMapper();
 

@@ -4,7 +4,7 @@ import java.util.Map;
 
 /** Reads the "thumbnail_url" entry from a notification data map. */
 public final class ThumbnailMapper
-implements j.a.j0.g_2
+implements java.util.function.Function
 {
 	public static final ThumbnailMapper INSTANCE = new ThumbnailMapper();
 

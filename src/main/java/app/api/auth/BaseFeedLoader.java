@@ -26,20 +26,20 @@ import com.google.gson.reflect.TypeToken;
 
 import app.api.request.ApiClient;
 import app.api.request.ApiSession;
-import app.core.api.json.ModelTypeAdapterFactory;
+import app.network.json.CODESTypeAdapterFactory;
 import app.network.json.StringIdSerializer;
-import app.core.api.request.ApiRequest;
+import app.network.request.ApiRequest;
 import app.network.request.RequestRegistry;
-import app.core.constants.AppFlags;
+import common.AppFlags;
 import app.core.data.json.JsonArrayBuilder;
 import app.core.data.json.JsonMap;
-import app.core.model.config.GsonProvider;
+import app.config.GsonProvider;
 import app.config.ParameterizedRequest;
 import app.config.PurchaseOptions;
-import app.core.model.config.TabItem;
+import app.config.TabItem;
 import app.config.UserSession;
-import app.core.model.config.services.UserProfile;
-import app.core.ui.util.UiUtils;
+import app.config.profile.UserProfile;
+import app.util.UiUtils;
 import okhttp3.Callback;
 
 import java.io.InputStream;
@@ -66,14 +66,14 @@ public abstract class BaseFeedLoader {
         // integral and Double otherwise, so 5 stays 5 rather than 5.0.
         parser = new GsonBuilder()
                 .setLenient()
-                .registerTypeAdapterFactory(new ModelTypeAdapterFactory())
+                .registerTypeAdapterFactory(new CODESTypeAdapterFactory())
                 .registerTypeAdapter(String.class, new StringIdSerializer())
                 .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
                 .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
                 .create();
         // No naming policy here, so keys must match field names as written.
         serializer = new GsonBuilder()
-                .registerTypeAdapterFactory(new ModelTypeAdapterFactory())
+                .registerTypeAdapterFactory(new CODESTypeAdapterFactory())
                 .create();
 
         formController = createFormController();
@@ -223,7 +223,7 @@ public abstract class BaseFeedLoader {
         if (content != null) {
             // The unchecked cast assumes a list of TabItem with at least one entry. Only the first
             // section gets the style and an emptied icon.
-            Object sections = content.getSections().value;
+            Object sections = content.getSections().orElse(null);
             if (sections != null) {
                 List<TabItem> sectionList = (List<TabItem>) sections;
                 sectionList.get(0).setItemsStyle(style);
@@ -261,7 +261,7 @@ public abstract class BaseFeedLoader {
             content.setServices(userProfile);
             content.setRequests(getRequestMap());
 
-            ((ApiSession) App.instance.apiManager.api).registry = new RequestRegistry(getRequestMap());
+            ((ApiSession) App.instance.services.api).requestRegistry = new RequestRegistry(getRequestMap());
 
             // With no controller, the forms are an empty map.
             Map forms = new HashMap<>();
@@ -320,7 +320,7 @@ public abstract class BaseFeedLoader {
         // exactly as they are in the map.
         Gson parser = serializer;
         // The feed loader must be a FeedCatalog, or a ClassCastException is thrown.
-        FeedCatalog controller = (FeedCatalog)App.instance.apiManager.feedLoader;
+        FeedCatalog controller = (FeedCatalog)App.instance.services.feedCatalog;
         List objectList = new ArrayList<>();
         // The snake_case parser reads integral numbers as Long and others as Double.
         HashMap<String, Object> response = controller.parser.fromJson(responseBody, HashMap.class);

@@ -4,7 +4,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.internal.LinkedTreeMap;
 
 import app.api.request.ApiCallbacks;
-import app.core.storage.Prefs;
+import app.core.util.Prefs;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;

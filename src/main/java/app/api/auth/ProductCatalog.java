@@ -14,15 +14,15 @@ import com.google.gson.reflect.TypeToken;
 import com.lightsoutsports.ott.R;
 
 import app.config.ApiRequest;
-import app.config.GsonFactory;
+import app.config.GsonProvider;
 import app.config.ParameterizedRequest;
 import app.config.PurchaseOptions;
 import app.config.UserSession;
 import app.config.form.FormField;
 import app.config.form.FormSection;
 import app.config.profile.UserProfile;
-import app.json.JsonArrayBuilder;
-import app.json.JsonObject;
+import app.core.data.json.JsonArrayBuilder;
+import app.core.data.json.JsonMap;
 import app.api.request.ApiCallbacks;
 import app.api.request.ApiClient;
 import app.api.request.ApiSession;
@@ -75,17 +75,17 @@ public abstract class ProductCatalog
      * Offering with no packages and two options: cancel handled locally and a nav link to
      * login/register. Labels come from string resources, so they follow the device locale.
      */
-    public JsonObject createLoginOffering()
+    public JsonMap createLoginOffering()
     {
-        JsonObject jsonObject = new JsonObject();
+        JsonMap jsonObject = new JsonMap();
 
         jsonObject.put("type", "product_offering");
 
-        JsonObject cancelOption = new JsonObject();
+        JsonMap cancelOption = new JsonMap();
         cancelOption.put("link", "local://cancel");
         cancelOption.put("text", App.instance.getApplicationContext().getResources().getString(R.string.cancel));
 
-        JsonObject loginLinkOption = new JsonObject();
+        JsonMap loginLinkOption = new JsonMap();
         loginLinkOption.put("link", "nav://loginregister");
         loginLinkOption.put("text", App.instance.getApplicationContext().getResources().getString(R.string.login_register));
 
@@ -121,9 +121,9 @@ public abstract class ProductCatalog
     /**
      * Every text field is empty. The skip option's enabled flag is the string "0", not a boolean.
      */
-    public JsonObject createEmptyOffering()
+    public JsonMap createEmptyOffering()
     {
-        JsonObject jsonObject = new JsonObject();
+        JsonMap jsonObject = new JsonMap();
         jsonObject.put("type", "product_offering");
         jsonObject.put("packages", new JsonArrayBuilder(Collections.emptyList()));
         jsonObject.put("options", new JsonArrayBuilder(Collections.emptyList()));
@@ -133,7 +133,7 @@ public abstract class ProductCatalog
         jsonObject.put("restoreText", "");
         jsonObject.put("terms", "");
 
-        JsonObject skipOption = new JsonObject();
+        JsonMap skipOption = new JsonMap();
         skipOption.put("enabled", "0");
         skipOption.put("prompt", "Skip for Testing Success!");
 
@@ -142,9 +142,9 @@ public abstract class ProductCatalog
         return jsonObject;
     }
 
-    public JsonObject createCueTemplate()
+    public JsonMap createCueTemplate()
     {
-        JsonObject jsonObject = new JsonObject();
+        JsonMap jsonObject = new JsonMap();
         jsonObject.put("cue_type", "product_offering");
         jsonObject.put("numIterations", -1);
         jsonObject.put("type", "cue");
@@ -159,9 +159,9 @@ public abstract class ProductCatalog
      * Ids are the string "-1" and the permission and payment maps are empty. Only
      * has_active_payment_profile is a real boolean.
      */
-    public JsonObject createUserTemplate()
+    public JsonMap createUserTemplate()
     {
-        JsonObject ret = new JsonObject();
+        JsonMap ret = new JsonMap();
         ret.put("type", "user");
         ret.put("username", "");
         ret.put("email", "");
@@ -204,7 +204,7 @@ public abstract class ProductCatalog
                 is.close();
                 String json = new String(buffer, StandardCharsets.UTF_8);
 
-                formMap = GsonFactory.getInstance().fromJson(json, typeReference.getType());
+                formMap = GsonProvider.getGson().fromJson(json, typeReference.getType());
             }
         } catch (Exception e)
         {
@@ -436,12 +436,12 @@ public abstract class ProductCatalog
      */
     public ApiClient getRequestExecutor()
     {
-        return ((ApiSession) com.codes.app.App.instance.components.api).client;
+        return ((ApiSession) com.codes.app.App.instance.services.api).client;
     }
 
     public RequestRegistry getRequestFactory()
     {
-        return ((ApiSession) com.codes.app.App.instance.components.api).requestRegistry;
+        return ((ApiSession) com.codes.app.App.instance.services.api).requestRegistry;
     }
 
     /**

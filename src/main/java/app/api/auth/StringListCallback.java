@@ -4,7 +4,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import app.api.request.ApiCallbacks;
-import app.core.model.config.RequestConfig;
+import app.config.ApiRequest;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
@@ -19,10 +19,10 @@ import java.util.List;
 public class StringListCallback implements Callback {
 
     public final ApiCallbacks.CompletionCallback callback;
-    public final RequestConfig request;
+    public final ApiRequest request;
     public final ProductCatalog controller;
 
-    public StringListCallback(ProductCatalog controller, ApiCallbacks.CompletionCallback callback, RequestConfig request) {
+    public StringListCallback(ProductCatalog controller, ApiCallbacks.CompletionCallback callback, ApiRequest request) {
         this.controller = controller;
         this.callback = callback;
         this.request = request;

@@ -6,41 +6,40 @@ import android.os.Looper;
 import com.codes.app.App;
 import com.codes.entity.UserInfo;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.internal.Primitives;
 
-import app.api.config.model.ApiConfig;
-import app.api.prefs.Prefs;
+import app.config.ApiRequest;
+import app.core.util.Prefs;
 import app.api.request.ApiCallbacks;
-import app.api.session.SessionManager;
+import app.session.SessionManager;
 
 import java.io.IOException;
 
-import p.f_2;
-import p.g_2;
-import p.k0;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Handles the token refresh result. Failure logs the user out; success stores the new tokens and
  * the user.
  */
-public class TokenRefreshCallback implements g_2 {
+public class TokenRefreshCallback implements Callback {
     public final AuthManager authManager;
     public final ApiCallbacks.AckCallback listener;
-    public final ApiConfig tokenSession;
+    public final ApiRequest tokenSession;
 
-    public TokenRefreshCallback(final AuthManager authManager, final ApiCallbacks.AckCallback listener, final ApiConfig tokenSession) {
+    public TokenRefreshCallback(final AuthManager authManager, final ApiCallbacks.AckCallback listener, final ApiRequest tokenSession) {
         this.authManager = authManager;
         this.listener = listener;
         this.tokenSession = tokenSession;
     }
 
     @Override
-    public void onFailure(final f_2 call, final IOException e) {
+    public void onFailure(final Call call, final IOException e) {
         // The refreshing flag is cleared before the logout and the listener call.
         this.authManager.refreshing = false;
-        a.d.a("Refresh Token Failed.  Logging User Out...", new Object[0]);
+        Timber.d("Refresh Token Failed.  Logging User Out...");
         App.instance.logout();
         if (this.listener != null) {
             ((TokenRefreshListener) this.listener).onRefreshFailed();
@@ -48,11 +47,11 @@ public class TokenRefreshCallback implements g_2 {
     }
 
     @Override
-    public void onResponse(final f_2 call, final k0 response) {
+    public void onResponse(final Call call, final Response response) throws IOException {
         // When e() is false, the refresh counts as failed and the user is logged out.
-        if (!response.e()) {
+        if (!response.isSuccessful()) {
             this.authManager.refreshing = false;
-            a.d.a("Refresh Token Failed.  Logging User Out...", new Object[0]);
+            Timber.d("Refresh Token Failed.  Logging User Out...");
             // Log out on the main thread
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
@@ -66,24 +65,23 @@ public class TokenRefreshCallback implements g_2 {
             return;
         }
         // A null body string counts as a failed refresh, but the user stays logged in.
-        String json = this.authManager.readResponse(this.tokenSession, response.i.k(), null);
+        String json = this.authManager.extractBody(this.tokenSession, response.body().string(), null);
         if (json == null) {
             ((TokenRefreshListener) this.listener).onRefreshFailed();
             return;
         }
         try {
-            a.d.a("Auth Token Refreshed...", new Object[0]);
-            Object parsed = this.authManager.gson.e(json, UserInfo.class);
-            UserInfo userInfo = (UserInfo) Primitives.wrap(UserInfo.class).cast(parsed);
+            Timber.d("Auth Token Refreshed...");
+            UserInfo userInfo = this.authManager.gson.fromJson(json, UserInfo.class);
             // Tokens are stored only when an auth token is present. A missing refresh token or
             // expiration leaves the stored value unchanged.
             if (userInfo != null && userInfo.getAuthToken() != null) {
-                Prefs.put("auth_token", userInfo.getAuthToken());
+                Prefs.putString("auth_token", userInfo.getAuthToken());
                 if (userInfo.getRefreshToken() != null) {
-                    Prefs.put("refresh_token", userInfo.getRefreshToken());
+                    Prefs.putString("refresh_token", userInfo.getRefreshToken());
                 }
                 if (userInfo.getTokenExpiration() != null) {
-                    Prefs.put("token_expiration", userInfo.getTokenExpiration());
+                    Prefs.putString("token_expiration", userInfo.getTokenExpiration());
                 }
                 // The session user is updated only after the new tokens are saved.
                 SessionManager.setUser(userInfo);

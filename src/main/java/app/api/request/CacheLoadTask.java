@@ -6,8 +6,9 @@ import app.network.cache.DiskCache;
 import app.network.request.CachedResponseHandler;
 import app.network.request.DataResponseHandler;
 
-import p.f_2;
-import p.g0;
+import okhttp3.Call;
+import okhttp3.Request;
+import timber.log.Timber;
 
 /**
  * Serves a request from the disk cache and falls back to the network on a cache miss.
@@ -15,17 +16,17 @@ import p.g0;
 public final class CacheLoadTask implements Runnable {
 
     public final ApiClient cache;
-    public final g0 request;
+    public final Request request;
     public final ContentCallback callback;
 
 
     @Override
     public final void run() {
         ApiClient apiCache = this.cache;
-        g0 httpRequest = this.request;
+        Request httpRequest = this.request;
         ContentCallback contentCallback = this.callback;
         // This string is the key for the disk cache lookup.
-        String url = httpRequest.b.j;
+        String url = httpRequest.url().toString();
         try {
             DiskCache diskCache = apiCache.diskCache;
             // The read lock guards only the lookup. It is released in finally, even when get
@@ -42,15 +43,14 @@ public final class CacheLoadTask implements Runnable {
             dataHandler.deliverSuccess(url, cachedData);
         } catch (CacheMissException e) {
             // Not cached yet: load it over the network and cache the response
-            t.a.a.d.e(e);
-            f_2 call = apiCache.httpClient.a(httpRequest);
+            Timber.e(e);
+            Call call = apiCache.httpClient.newCall(httpRequest);
             CachedResponseHandler cachedHandler = new CachedResponseHandler(contentCallback, apiCache.diskCache);
-            p.p0.g.e_2 callImpl = (p.p0.g.e_2) call;
-            callImpl.n(cachedHandler);
+            call.enqueue(cachedHandler);
         }
     }
 
-    public CacheLoadTask(ApiClient apiCache, g0 httpRequest, ContentCallback contentCallback) {
+    public CacheLoadTask(ApiClient apiCache, Request httpRequest, ContentCallback contentCallback) {
         this.cache = apiCache;
         this.request = httpRequest;
         this.callback = contentCallback;

@@ -2,7 +2,6 @@ package app.api.request;
 
 import com.codes.network.content.DumpHeadersContent;
 import com.codes.network.exception.DataRequestException;
-import com.google.gson.internal.Primitives;
 
 public class ContentResultCallback implements ApiCallbacks.ResultCallback {
 	public final MessagesCallback listener;
@@ -20,8 +19,7 @@ public class ContentResultCallback implements ApiCallbacks.ResultCallback {
 
 	@Override
 	public void onSuccess(int code, String message) {
-		Object parsed = service.gson.e(message, DumpHeadersContent.class);
-		DumpHeadersContent content = (DumpHeadersContent) Primitives.wrap(DumpHeadersContent.class).cast(parsed);
+		DumpHeadersContent content = service.gson.fromJson(message, DumpHeadersContent.class);
 		listener.onResult(new ApiResult<DumpHeadersContent>(content, null));
 	}
 }

@@ -2,12 +2,12 @@ package app.api.request;
 
 import app.config.DismissableItem;
 
-import j.a.j0.n_2;
+import java.util.function.Predicate;
 
 /**
  * Shared stateless predicate; inputs that are not DismissableItem fail the cast.
  */
-public final class DismissFilter implements n_2 {
+public final class DismissFilter implements Predicate {
     public static final DismissFilter INSTANCE = new DismissFilter();
 
     // The item is queried, but every item is rejected

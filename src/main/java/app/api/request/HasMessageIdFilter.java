@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.codes.entity.message.Message;
 
-import j.a.j0.n_2;
+import java.util.function.Predicate;
 
-public final class HasMessageIdFilter implements n_2 {
+public final class HasMessageIdFilter implements Predicate {
     public static final HasMessageIdFilter INSTANCE = new HasMessageIdFilter();
 
     @Override

@@ -1,11 +1,11 @@
 package app.api.request;
 
-import app.api.request.http.ApiRequest;
+import app.network.request.ApiRequest;
 import app.network.request.ParameterRule;
 
-import j.a.j0.d;
+import java.util.function.Consumer;
 
-public final class RequestConsumer implements d {
+public final class RequestConsumer implements Consumer {
 
     public final ApiRequest request;
 

@@ -1,25 +1,26 @@
 package app.api.request;
 
-import j.a.i0.a;
+import java.util.concurrent.CompletableFuture;
+
+import timber.log.Timber;
 
 public class ResultCallbackAdapter implements ApiCallbacks.ResultCallback {
-	public final a listener;
+	public final CompletableFuture<String> listener;
 
-	public ResultCallbackAdapter(ApiSession service, a listener) {
+	public ResultCallbackAdapter(ApiSession service, CompletableFuture<String> listener) {
 		this.listener = listener;
 	}
 
 	@Override
 	public void onError(int code, String message, String details) {
-		t.a.a.d.d("Error %s", new Object[]{message});
-		listener.e(null);
+		Timber.e("Error %s", message);
+		listener.complete(null);
 	}
 
 	@Override
 	public void onSuccess(int code, String message) {
-		t.a.a.d.a("Success", new Object[0]);
-		listener.g(message);
-		listener.j();
+		Timber.d("Success");
+		listener.complete(message);
 	}
 
 }

@@ -2,9 +2,9 @@ package app.api.request;
 
 import java.util.concurrent.TimeUnit;
 
-import j.a.j0.g_2;
+import java.util.function.Function;
 
-public final class TimeUnitToSecondsMapper implements g_2 {
+public final class TimeUnitToSecondsMapper implements Function {
     public final TimeUnit unit;
 
     @Override

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.codes.app.App;
 import com.codes.entity.cues.Product;
 
-import app.api.config.model.ApiConfig;
-import app.api.device.AdvertisingInfo;
-import app.api.request.http.ApiRequest;
+import app.ads.AdvertisingInfo;
+import app.network.request.ApiRequest;
+import app.core.util.Prefs;
 import app.network.request.RequestRegistry;
 
 public class UpgradeRequestFactory {
@@ -27,10 +27,10 @@ public class UpgradeRequestFactory {
      */
     public String buildUpgradeRequest(Product product) {
 
-        ApiConfig config = connector.getRequest("premium_upgrade");
-        ApiRequest upgradeRequest = this.requestBuilder.createRequest(config);
+        app.config.ApiRequest config = connector.getRequest("premium_upgrade");
+        ApiRequest upgradeRequest = this.requestBuilder.buildRequest(config);
 
-        String sn = g.d.a.e_2.e();
+        String sn = Prefs.getDeviceId();
         // String.valueOf turns a null id into the text "null" rather than failing.
         upgradeRequest.headers.put("device_id", String.valueOf(sn));
 
@@ -57,7 +57,7 @@ public class UpgradeRequestFactory {
             upgradeRequest.headers.put("device_ifa", deviceIfa);
         } else {
             // Without an advertising id the device id is sent instead
-            deviceIfa = g.d.a.e_2.e();
+            deviceIfa = Prefs.getDeviceId();
             upgradeRequest.headers.put("device_ifa", String.valueOf(deviceIfa));
         }
 

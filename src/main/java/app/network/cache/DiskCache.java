@@ -14,9 +14,10 @@ import java.security.NoSuchAlgorithmException;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import q.i_2;
-import q.j_2;
-import t.a.a.d;
+import okio.BufferedSource;
+import okio.ByteString;
+import okio.Okio;
+import timber.log.Timber;
 
 /**
  * A cache that saves entries in a Disk cache. Each request is digested by an MD5
@@ -66,7 +67,7 @@ public class DiskCache
             MessageDigest md5Digest = MessageDigest.getInstance("MD5");
             byte[] k = md5Digest.digest(key.getBytes("UTF-8"));
 
-            String filename = j_2.u(k).p();
+            String filename = ByteString.of(k).hex();
 
             return new File(cacheDir, filename);
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException e)
@@ -104,7 +105,7 @@ public class DiskCache
                 {
                     if (!f.delete())
                     {
-                        d.a("couldn't delete cache file " + f.getAbsolutePath());
+                        Timber.d("couldn't delete cache file " + f.getAbsolutePath());
                     }
                 }
             }
@@ -121,14 +122,14 @@ public class DiskCache
         if (isCached(key))
         {
             File file = keyToFile(key);
-            try (i_2 in = i.c.y.a.x(i.c.y.a.x1(file)))
+            try (BufferedSource in = Okio.buffer(Okio.source(file)))
             {
-                byte[] buffer = in.m();
-                d.h("serving cached %1$d bytes from %2$s", buffer.length, Uri.parse(key).getPath());
+                byte[] buffer = in.readByteArray();
+                Timber.i("serving cached %1$d bytes from %2$s", buffer.length, Uri.parse(key).getPath());
                 return new String(buffer);
             } catch (IOException e)
             {
-                d.e(e);
+                Timber.e(e);
                 throw new CacheMissException(e);
             }
         }
@@ -147,11 +148,11 @@ public class DiskCache
         {
             byte[] buffer = entry.getBytes();
             os.write(buffer);
-            d.h("cached %1$d bytes from %2$s", buffer.length, Uri.parse(key).getPath());
+            Timber.i("cached %1$d bytes from %2$s", buffer.length, Uri.parse(key).getPath());
             return true;
         } catch (IOException e)
         {
-            d.e(e);
+            Timber.e(e);
             return false;
         }
     }

@@ -9,6 +9,8 @@ import android.net.NetworkInfo;
 
 import app.events.NetworkChangeEvent;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * currentType changes only when receiver gets a broadcast, so receiver has to be registered, for
  * example with CONNECTIVITY_FILTER.
@@ -39,7 +41,7 @@ public class ConnectivityMonitor implements NetworkStateListener {
             // dropped.
             if (newType != currentType) {
                 currentType = newType;
-                r.c.a.c.b().g(new NetworkChangeEvent(currentType, newType));
+                EventBus.getDefault().post(new NetworkChangeEvent(currentType, newType));
             }
         }
     }

@@ -9,8 +9,10 @@ import com.codes.entity.message.Message;
 import com.codes.entity.social.CODESCategory;
 
 import app.config.UserSession;
-import g.k.e.a0;
-import g.k.e.z;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.TypeAdapter;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -20,7 +22,7 @@ import java.util.Set;
  * UserSession is checked first, then the exact KNOWN_TYPES, then any CODESObject subclass; other
  * types return null.
  */
-public class CODESTypeAdapterFactory implements a0 {
+public class CODESTypeAdapterFactory implements TypeAdapterFactory {
 
     /**
      * Matched by exact class, so subclasses of these fall through to the later checks.
@@ -38,21 +40,21 @@ public class CODESTypeAdapterFactory implements a0 {
         ));
     }
 
-    public g.k.e.j_2 gson;
+    public Gson gson;
 
     @Override
-    public <T> z<T> create(g.k.e.j_2 gson, g.k.e.d0.a<T> type) {
+    public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
         // Kept for CODESObjectTypeAdapter, which reads factory.gson; each call overwrites it.
         this.gson = gson;
 
-        if (UserSession.class.isAssignableFrom(type.a)) {
-            return (z<T>) new TranslationsAdapter((z<UserSession>) this.gson.g(this, type), gson);
+        if (UserSession.class.isAssignableFrom(type.getRawType())) {
+            return (TypeAdapter<T>) new TranslationsAdapter((TypeAdapter<UserSession>) this.gson.getDelegateAdapter(this, type), gson);
         }
-        if (KNOWN_TYPES.contains(type.a)) {
-            return new DelegatingTypeAdapter<>(this.gson.g(this, type));
+        if (KNOWN_TYPES.contains(type.getRawType())) {
+            return new DelegatingTypeAdapter<>(this.gson.getDelegateAdapter(this, type));
         }
-        if (CODESObject.class.isAssignableFrom(type.a)) {
-            return (z<T>) new CODESObjectTypeAdapter(this);
+        if (CODESObject.class.isAssignableFrom(type.getRawType())) {
+            return (TypeAdapter<T>) new CODESObjectTypeAdapter(this);
         }
         return null;
     }

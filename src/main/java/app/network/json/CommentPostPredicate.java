@@ -2,9 +2,9 @@ package app.network.json;
 
 import com.codes.entity.ObjectType;
 
-import j.a.j0.n_2;
+import java.util.function.Predicate;
 
-public final class CommentPostPredicate implements n_2 {
+public final class CommentPostPredicate implements Predicate {
     public static final CommentPostPredicate INSTANCE = new CommentPostPredicate();
 
     /**

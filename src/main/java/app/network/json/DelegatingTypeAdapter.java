@@ -1,26 +1,29 @@
 package app.network.json;
 
-import g.k.e.e0.c;
-import g.k.e.z;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+
+import java.io.IOException;
 
 /**
  * Forwards reading and writing unchanged to the delegate.
  */
-public class DelegatingTypeAdapter<T> extends z<T> {
+public class DelegatingTypeAdapter<T> extends TypeAdapter<T> {
 
-    public final z<T> delegate;
+    public final TypeAdapter<T> delegate;
 
-    public DelegatingTypeAdapter(z<T> delegate) {
+    public DelegatingTypeAdapter(TypeAdapter<T> delegate) {
         this.delegate = delegate;
     }
 
     @Override
-    public T read(g.k.e.e0.a in) {
+    public T read(JsonReader in) throws IOException {
         return delegate.read(in);
     }
 
     @Override
-    public void write(c out, T value) {
+    public void write(JsonWriter out, T value) throws IOException {
         delegate.write(out, value);
     }
 }

@@ -1,13 +1,13 @@
 package app.network.json;
 
-import g.k.e.p_2;
-import g.k.e.t_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 
-import j.a.j0.n_2;
+import java.util.function.Predicate;
 
 import java.util.Objects;
 
-public final class JsonPrimitivePredicate implements n_2 {
+public final class JsonPrimitivePredicate implements Predicate {
     public static final JsonPrimitivePredicate INSTANCE = new JsonPrimitivePredicate();
 
     /**
@@ -16,8 +16,8 @@ public final class JsonPrimitivePredicate implements n_2 {
      */
     @Override
     public final boolean test(Object o) {
-        p_2 it = (p_2) o;
+        JsonElement it = (JsonElement) o;
         Objects.requireNonNull(it);
-        return it instanceof t_2;
+        return it instanceof JsonPrimitive;
     }
 }

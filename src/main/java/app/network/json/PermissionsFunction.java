@@ -1,19 +1,19 @@
 package app.network.json;
 
-import g.k.e.p_2;
+import com.google.gson.JsonElement;
 
-public final class PermissionsFunction implements j.a.j0.g_2 {
-    public final p_2 source;
+public final class PermissionsFunction implements java.util.function.Function {
+    public final JsonElement source;
 
     /**
      * Ignores its argument and looks up "permissions" on the captured source.
      */
     @Override
-    public final p_2 apply(Object it) {
-        return source.g().a.get("permissions");
+    public final JsonElement apply(Object it) {
+        return source.getAsJsonObject().get("permissions");
     }
 
-    public PermissionsFunction(p_2 source) {
+    public PermissionsFunction(JsonElement source) {
         this.source = source;
     }
 }

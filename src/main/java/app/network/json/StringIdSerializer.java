@@ -1,28 +1,28 @@
 package app.network.json;
 
-import g.k.e.n_2;
-import g.k.e.o_2;
-import g.k.e.p_2;
-import g.k.e.t_2;
-import g.k.e.u;
-import g.k.e.v;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 
 /**
  * Writes a String as a t_2 and reads one back through l().
  */
-public class StringIdSerializer implements v, o_2 {
+public class StringIdSerializer implements JsonSerializer, JsonDeserializer {
     @Override
-    public Object a(p_2 json, Type typeOfT, n_2 context) {
-        return json.i().l();
+    public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+        return json.getAsJsonPrimitive().getAsString();
     }
 
     /**
      * src has to be a String; any other value fails the cast.
      */
     @Override
-    public p_2 serialize(Object src, Type typeOfSrc, u context) {
-        return new t_2((String) src);
+    public JsonElement serialize(Object src, Type typeOfSrc, JsonSerializationContext context) {
+        return new JsonPrimitive((String) src);
     }
 }

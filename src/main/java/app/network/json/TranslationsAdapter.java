@@ -2,12 +2,16 @@ package app.network.json;
 
 import app.config.UserSession;
 
-import g.k.e.e0.c;
-import g.k.e.m_2;
-import g.k.e.p_2;
-import g.k.e.r_2;
-import g.k.e.s_2;
-import g.k.e.z;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.Gson;
+
+import java.io.IOException;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -16,57 +20,57 @@ import java.util.Map;
  * Before binding UserSession, each array under a key containing sections_, menu_, services_ or
  * forms_ is also placed in a translated* object.
  */
-public class TranslationsAdapter extends z {
+public class TranslationsAdapter extends TypeAdapter {
 
-    public final z<UserSession> delegate;
+    public final TypeAdapter<UserSession> delegate;
 
-    public TranslationsAdapter(z<UserSession> delegate, g.k.e.j_2 g) {
+    public TranslationsAdapter(TypeAdapter<UserSession> delegate, Gson g) {
         this.delegate = delegate;
     }
 
     @Override
-    public Object read(g.k.e.e0.a in) {
-        p_2 root = s_2.a(in);
+    public Object read(JsonReader in) {
+        JsonElement root = JsonParser.parseReader(in);
 
         //extract translations as its own Map object
-        if (root instanceof r_2) {
+        if (root instanceof JsonObject) {
             // iterate over a snapshot, the object gets new keys inside the loop
-            for (Map.Entry<String, p_2> entry : new ArrayList<>(root.g().o())) {
+            for (Map.Entry<String, JsonElement> entry : new ArrayList<>(root.getAsJsonObject().entrySet())) {
                 String key = entry.getKey();
-                p_2 value = entry.getValue();
+                JsonElement value = entry.getValue();
 
                 // A new object per key, so when two keys match the same prefix the later one wins.
                 // For example, sections_en then sections_fr leaves only sections_fr.
-                r_2 translationMap = new r_2();
+                JsonObject translationMap = new JsonObject();
 
                 // contains, not startsWith: a key like menu_sections_x matches sections_ first and
                 // lands in translatedSections.
                 if (key.contains("sections_")) {
-                    if (value instanceof m_2) {
+                    if (value instanceof JsonArray) {
                         // The original key also stays in root.
-                        translationMap.a.put(key, value);
-                        root.g().a.put("translatedSections", translationMap);
+                        translationMap.add(key, value);
+                        root.getAsJsonObject().add("translatedSections", translationMap);
                         continue;
                     }
                 }
                 if (key.contains("menu_")) {
-                    if (value instanceof m_2) {
-                        translationMap.a.put(key, value);
-                        root.g().a.put("translatedMenu", translationMap);
+                    if (value instanceof JsonArray) {
+                        translationMap.add(key, value);
+                        root.getAsJsonObject().add("translatedMenu", translationMap);
                         continue;
                     }
                 }
                 if (key.contains("services_")) {
-                    if (value instanceof m_2) {
-                        translationMap.a.put(key, value);
-                        root.g().a.put("translatedServices", translationMap);
+                    if (value instanceof JsonArray) {
+                        translationMap.add(key, value);
+                        root.getAsJsonObject().add("translatedServices", translationMap);
                         continue;
                     }
                 }
                 if (key.contains("forms_")) {
-                    if (value instanceof m_2) {
-                        translationMap.a.put(key, value);
-                        root.g().a.put("translatedForms", translationMap);
+                    if (value instanceof JsonArray) {
+                        translationMap.add(key, value);
+                        root.getAsJsonObject().add("translatedForms", translationMap);
                     }
                 }
             }
@@ -76,7 +80,7 @@ public class TranslationsAdapter extends z {
     }
 
     @Override
-    public void write(c out, Object value) {
+    public void write(JsonWriter out, Object value) throws IOException {
         delegate.write(out, (UserSession) value);
     }
 }

@@ -2,9 +2,9 @@ package app.network.json;
 
 import com.codes.entity.Video;
 
-import app.core.config.ObjectParser;
-import g.k.e.m_2;
-import g.k.e.r_2;
+import app.config.GsonProvider;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 /**
  * this parser gets a json packet and returns the video inside it;
@@ -14,22 +14,22 @@ import g.k.e.r_2;
 public class VideoParser {
 
 
-    public static Video parseVideo(r_2 json) {
+    public static Video parseVideo(JsonObject json) {
 
         Video video = null;
         if (json == null) return null;
 
         // An "objects" value has to be an m_2 or the cast throws; an empty array gives null.
-        if (json.a.containsKey("objects")) {
+        if (json.has("objects")) {
 
-            m_2 arr = (m_2) json.a.get("objects");
+            JsonArray arr = (JsonArray) json.get("objects");
             if (arr.size() > 0) {
                 // Items after the first are ignored.
-                json = arr.n(0).g();
-                video = ObjectParser.getInstance().fromJson(json, Video.class);
+                json = arr.get(0).getAsJsonObject();
+                video = GsonProvider.getGson().fromJson(json, Video.class);
             }
         }else{
-            video = ObjectParser.getInstance().fromJson(json, Video.class);
+            video = GsonProvider.getGson().fromJson(json, Video.class);
         }
         return video;
     }

@@ -9,19 +9,18 @@ import com.codes.app.App;
 import app.ads.AdvertisingInfo;
 import app.core.DeviceUtils;
 import app.core.config.ApiConfig;
-import app.core.config.AppSettings;
-import app.core.config.Endpoint;
+import app.config.AppSettings;
 import app.network.connectivity.ConnectivityMonitor;
 import app.network.connectivity.NetworkStateListener;
 import app.network.connectivity.NetworkType;
-import app.settings.AppFlags;
+import common.AppFlags;
 import app.settings.config.AppConfig;
-import app.storage.Prefs;
-import app.ui.util.UiUtils;
+import app.core.util.Prefs;
+import app.util.UiUtils;
 
-import j.a.k0.b2;
-import j.a.k0.g2;
-import j.a.k0.n2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import java.util.stream.Stream;
 
 import java.nio.charset.Charset;
 import java.security.InvalidKeyException;
@@ -30,9 +29,13 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.Optional;
 
-import p.g0;
-import p.j0$a$a;
+import okhttp3.Request;
+import okhttp3.FormBody;
+import okhttp3.CacheControl;
+
+import com.google.gson.Gson;
 
 /**
  * Parameters collect in headers and go into the query or the body, not HTTP headers. Build only
@@ -40,15 +43,15 @@ import p.j0$a$a;
  */
 public class ApiRequest {
 
-    public final g0.a okHttpBuilder = new g0.a();
+    public final Request.Builder okHttpBuilder = new Request.Builder();
     /**
      * Request parameters despite the name; HTTP headers come from request.getHeaders().
      */
     public final Map<String, String> headers = new HashMap<>();
     public final Uri.Builder urlBuilder;
     public final ApiConfig tokenProvider;
-    public final Endpoint request;
-    public final g.k.e.j_2 gson = new g.k.e.j_2();
+    public final app.config.ApiRequest request;
+    public final Gson gson = new Gson();
 
     public final Uri baseUri;
 
@@ -62,7 +65,7 @@ public class ApiRequest {
     /**
      * Pass false when a subclass adds defaults its own way, as MultipartApiRequest does.
      */
-    public ApiRequest(ApiConfig tokenProvider, Endpoint request, Uri baseUri, boolean applyDefaults) {
+    public ApiRequest(ApiConfig tokenProvider, app.config.ApiRequest request, Uri baseUri, boolean applyDefaults) {
         this.baseUri = baseUri;
         this.tokenProvider = tokenProvider;
         this.request = request;
@@ -103,14 +106,14 @@ public class ApiRequest {
         map.put("language", Locale.getDefault().getLanguage());
 
 
-        map.put("device_id", g.d.a.e_2.e());
+        map.put("device_id", Prefs.getDeviceId());
 
         String adID = ((AdvertisingInfo) App.instance.config.getAdvertisingInfo()).getAdvertisingId();
         // An empty advertising id falls back to the same value sent as device_id.
         if (!adID.isEmpty()) {
             map.put("device_ifa", adID);
         } else {
-            map.put("device_ifa", g.d.a.e_2.e());
+            map.put("device_ifa", Prefs.getDeviceId());
         }
 
         map.put("dnt", ((AdvertisingInfo) App.instance.config.getAdvertisingInfo()).getDoNotTrack());
@@ -130,7 +133,7 @@ public class ApiRequest {
             map.put("auth_token", token);
 
         // Extra params go in last, so they replace any default with the same key.
-        Object extraParams = DeviceUtils.getAppSettings().f(AppSettings::getExtraParams).a;
+        Object extraParams = DeviceUtils.getAppSettings().map(AppSettings::getExtraParams).orElse(null);
         if (extraParams != null) map.putAll((Map<String, String>) extraParams);
         return map;
     }
@@ -152,7 +155,7 @@ public class ApiRequest {
                             headerValue = headerValue.replace("::auth_token::", token);
                         }
                     }
-                    okHttpBuilder.c_3.a(entry.getKey(), headerValue);
+                    okHttpBuilder.addHeader(entry.getKey(), headerValue);
                 }
             }
         }
@@ -164,18 +167,18 @@ public class ApiRequest {
         switch (request.getMethod()) {
             case "GET":
                 addSignature();
-                okHttpBuilder.b();
+                okHttpBuilder.get();
                 break;
             case "POST":
             case "PATCH":
             case "DELETE":
                 if (request.getMethod().equals("DELETE")) {
-                    okHttpBuilder.e("DELETE", buildBody());
+                    okHttpBuilder.method("DELETE", buildBody());
                 } else if (request.getMethod().equals("PATCH")) {
-                    okHttpBuilder.e("PATCH", buildBody());
+                    okHttpBuilder.method("PATCH", buildBody());
                 } else {
                     if(request.getMethod().equals("POST"))
-                        okHttpBuilder.f(buildBody());
+                        okHttpBuilder.post(buildBody());
                 }
                 break;
             default:
@@ -183,39 +186,25 @@ public class ApiRequest {
         }
     }
 
-    public final p.j0 buildBody() {
+    public final RequestBody buildBody() {
 
         // Time params are added before either body type is built, so both include them.
         addTimeParams();
-        p.v.a formEncoder = new p.v.a();
+        FormBody.Builder formEncoder = new FormBody.Builder();
         // A JSON body gets no sign parameter; only form bodies are signed.
         if (jsonBody) {
-            String jsonStr = gson.i(headers);
-            p.c0 contentType = p.c0.c("application/json; charset=utf-8");
-            Charset charset = m.e0.a.b;
-            if (contentType != null) {
-                // fall back to utf-8 when the media type names no charset
-                Charset declaredCharset = contentType.a(null);
-                if (declaredCharset == null) {
-                    contentType = p.c0.a.b(contentType + "; charset=utf-8");
-                } else {
-                    charset = declaredCharset;
-                }
-            }
-            byte[] bytes = jsonStr.getBytes(charset);
-            int length = bytes.length;
-            p.p0.c.c(bytes.length, 0, length);
-            return new j0$a$a(bytes, contentType, length, 0);
+            String jsonStr = gson.toJson(headers);
+            return RequestBody.create(jsonStr, MediaType.parse("application/json; charset=utf-8"));
         } else {
             // Form fields are added in the same order the signature is computed over.
-            n2<Map.Entry<String, String>> paramStream = parameterStream();
-            ((b2) paramStream).F(new ParameterPutConsumer(formEncoder));
+            Stream<Map.Entry<String, String>> paramStream = parameterStream();
+            paramStream.forEachOrdered(new ParameterPutConsumer(formEncoder));
 
             // sign is added after the signed fields and is not part of the signed string.
-            String signature = computeSignature().a;
-            if (signature != null) formEncoder.a("sign", signature);
+            String signature = computeSignature().orElse(null);
+            if (signature != null) formEncoder.add("sign", signature);
 
-            return new p.v(formEncoder.a, formEncoder.b_3);
+            return formEncoder.build();
         }
     }
 
@@ -226,9 +215,7 @@ public class ApiRequest {
     }
 
     public ApiRequest addParams(Map<String, String> params) {
-        n2<Map.Entry<String, String>> stream = i.c.y.a.B1(params.entrySet());
-        b2.f_2 _f = (b2.f_2) stream;
-        _f.a(new ParameterSetConsumer(this));
+        params.entrySet().forEach(new ParameterSetConsumer(this));
         return this;
     }
 
@@ -242,9 +229,9 @@ public class ApiRequest {
         // Time params have to be present before the query is built and signed, or both would lack
         // them.
         addTimeParams();
-        ((b2) parameterStream())
-                .F(new QueryAppendConsumer(this));
-        String signature = computeSignature().a;
+        parameterStream()
+                .forEachOrdered(new QueryAppendConsumer(this));
+        String signature = computeSignature().orElse(null);
         if (signature != null) urlBuilder.appendQueryParameter("sign", signature);
     }
 
@@ -260,41 +247,33 @@ public class ApiRequest {
     /**
      * Built fresh on each call, so it reflects parameters added since the last call.
      */
-    public final n2<Map.Entry<String, String>> parameterStream() {
-        n2 s1 = i.c.y.a.B1(headers.entrySet());
-        return new g2<>((b2) s1, EntryKeyComparator.INSTANCE);
+    public final Stream<Map.Entry<String, String>> parameterStream() {
+        return headers.entrySet().stream().sorted(EntryKeyComparator.INSTANCE);
     }
 
-    public final j.a.t_2<String> computeSignature() {
+    public final Optional<String> computeSignature() {
         // Without a signing key, or when signing fails, the result's value is null and callers add
         // no sign.
         String salt = tokenProvider.getSigningKey();
         if (!TextUtils.isEmpty(salt)) {
             String paramString = UiUtils.joinParams(parameterStream(), false);
             try {
-                return j.a.t_2.g(UiUtils.hmacSign(paramString, salt));
+                return Optional.of(UiUtils.hmacSign(paramString, salt));
             } catch (NoSuchAlgorithmException | InvalidKeyException e) {
                 e.printStackTrace();
             }
         }
-        return (j.a.t_2<String>) j.a.t_2.b;
+        return Optional.empty();
     }
 
-    public g0 buildRequest() {
+    public Request buildRequest() {
         // applyMethod runs before applyHeaders, so a GET is already signed even if the request is
         // then aborted.
         applyMethod();
 
-        int maxAge = maxAgeSeconds;
-        TimeUnit unit = TimeUnit.SECONDS;
         // Negative values throw before any header is set; values above Integer.MAX_VALUE are
         // clamped.
-        if (maxAge < 0) {
-            throw new IllegalArgumentException("maxAge < 0: " + maxAge);
-        }
-        long maxAgeInSeconds = unit.toSeconds(maxAge);
-        int clampedMaxAge = maxAgeInSeconds > Integer.MAX_VALUE ? Integer.MAX_VALUE : (int) maxAgeInSeconds;
-        p.e_2 cacheControl = new p.e_2(false, false, clampedMaxAge, -1, false, false, false, -1, -1, false, false, false, null, null);
+        CacheControl cacheControl = new CacheControl.Builder().maxAge(maxAgeSeconds, TimeUnit.SECONDS).build();
 
         String userAgent = System.getProperty("http.agent");
         // The app's user agent replaces the system one whenever App.instance exists.
@@ -304,22 +283,17 @@ public class ApiRequest {
         try {
             applyHeaders();
         } catch (Exception e) {
-            g0.a tempBuilder = okHttpBuilder;
-            tempBuilder.h(Object.class,e);
-            tempBuilder.i("http://emptyurl");
-            return tempBuilder.a();
+            Request.Builder tempBuilder = okHttpBuilder;
+            tempBuilder.tag(Object.class,e);
+            tempBuilder.url("http://emptyurl");
+            return tempBuilder.build();
         }
-        g0.a tempBuilder = okHttpBuilder;
-        String cacheHeader = cacheControl.toString();
+        Request.Builder tempBuilder = okHttpBuilder;
         // An empty cache header removes Cache-Control instead of setting it empty.
-        if (cacheHeader.length() == 0) {
-            tempBuilder.g("Cache-Control");
-        } else {
-            tempBuilder.c("Cache-Control", cacheHeader);
-        }
-        tempBuilder.i(urlBuilder.toString());
-        tempBuilder.c("User-Agent", userAgent);
-        return tempBuilder.a();
+        tempBuilder.cacheControl(cacheControl);
+        tempBuilder.url(urlBuilder.toString());
+        tempBuilder.header("User-Agent", userAgent);
+        return tempBuilder.build();
     }
 
     public Uri buildUrl() {

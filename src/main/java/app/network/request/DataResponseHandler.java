@@ -13,7 +13,7 @@ import app.api.auth.BaseFeedLoader;
 import app.api.auth.FeedCatalog;
 import app.api.request.ContentCallback;
 import app.config.ApiRequest;
-import app.util.AppFlags;
+import common.AppFlags;
 
 import java.util.HashMap;
 

@@ -3,7 +3,7 @@ package app.network.request;
 import android.net.Uri;
 
 import app.api.request.MediaPartBody;
-import app.config.RequestConfig;
+import app.core.config.ApiConfig;
 import app.media.model.MediaItem;
 
 import java.io.File;
@@ -49,7 +49,7 @@ public class FileUploadRequest extends ApiRequest {
 	 * be set before it is called.
 	 */
 	public FileUploadRequest(
-			RequestConfig config,
+			ApiConfig config,
 			app.config.ApiRequest defaultRequest,
 			Uri profilePhoto) {
 		super(config, defaultRequest, profilePhoto, true);

@@ -2,7 +2,7 @@ package app.network.request;
 
 import android.net.Uri;
 
-import app.config.RequestConfig;
+import app.core.config.ApiConfig;
 
 import java.io.File;
 import java.util.UUID;
@@ -31,7 +31,7 @@ public class ImageUploadRequest extends ApiRequest {
 	 * file and fileName are read only in buildRequest, so both must be set before it is called.
 	 */
 	public ImageUploadRequest(
-			RequestConfig config,
+			ApiConfig config,
 			app.config.ApiRequest defaultRequest,
 			Uri profilePhoto) {
 		super(config, defaultRequest, profilePhoto, true);

@@ -18,7 +18,7 @@ import app.api.request.Preprocessable;
 import app.api.request.ServerErrorInfo;
 import app.config.ApiRequest;
 import app.playback.PlaybackSession;
-import app.util.AppFlags;
+import common.AppFlags;
 
 import java.util.Objects;
 

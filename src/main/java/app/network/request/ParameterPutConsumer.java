@@ -2,14 +2,16 @@ package app.network.request;
 
 import java.util.Map;
 
+import okhttp3.FormBody;
+
 /**
  * An instance of a {@link io.reactivex.functions.Consumer} for parameters.
  */
-public final class ParameterPutConsumer implements io.reactivex.functions.Consumer<Map.Entry<String, String>> {
+public final class ParameterPutConsumer implements java.util.function.Consumer<Map.Entry<String, String>> {
 
-	public final p.v.a params;
+	public final FormBody.Builder params;
 
-	public ParameterPutConsumer(p.v.a params) {
+	public ParameterPutConsumer(FormBody.Builder params) {
 		this.params = params;
 	}
 
@@ -18,6 +20,6 @@ public final class ParameterPutConsumer implements io.reactivex.functions.Consum
 	 */
 	@Override
 	public final void accept(Map.Entry<String, String> e) {
-		params.a(e.getKey(), e.getValue());
+		params.add(e.getKey(), e.getValue());
 	}
 }

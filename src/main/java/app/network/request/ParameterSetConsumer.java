@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * An instance of a {@link io.reactivex.functions.Consumer} for request parameters.
  */
-public final class ParameterSetConsumer implements io.reactivex.functions.Consumer<Map.Entry<String, String>> {
+public final class ParameterSetConsumer implements java.util.function.Consumer<Map.Entry<String, String>> {
 
 	public final ApiRequest target;
 

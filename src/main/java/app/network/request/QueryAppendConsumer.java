@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * An instance of a {@link io.reactivex.functions.Consumer} for request query parameters.
  */
-public final class QueryAppendConsumer implements io.reactivex.functions.Consumer<Map.Entry<String, String>> {
+public final class QueryAppendConsumer implements java.util.function.Consumer<Map.Entry<String, String>> {
 
 	public final ApiRequest request;
 

@@ -5,7 +5,7 @@ import com.codes.app.App;
 import app.config.EmptyRequest;
 import app.config.ApiRequest;
 import app.config.ParameterizedRequest;
-import app.util.AppFlags;
+import common.AppFlags;
 
 import com.google.gson.Gson;
 

@@ -7,7 +7,7 @@ import app.api.error.ErrorBuilder;
 import app.api.request.ServerErrorInfo;
 import app.config.ApiRequest;
 import app.config.GsonProvider;
-import app.util.AppFlags;
+import common.AppFlags;
 
 import com.codes.entity.CODESContentObject;
 import com.codes.network.exception.DataRequestException;
@@ -42,7 +42,7 @@ public abstract class ResponseCallback<T> implements Callback {
     public final Gson gson;
 
     // Delivers the new actions to be run on the main thread
-    public io.reactivex.functions.Consumer<Runnable> mainPoster;
+    public java.util.function.Consumer<Runnable> mainPoster;
 
     /**
      * Runnables given to mainPoster are posted to a main-looper Handler, so listeners always run
@@ -50,7 +50,7 @@ public abstract class ResponseCallback<T> implements Callback {
      */
     public ResponseCallback() {
         mainHandler = new Handler(Looper.getMainLooper());
-        gson = GsonProvider.gson();
+        gson = GsonProvider.getGson();
         new Gson();
         mainPoster = mainHandler::post;
     }

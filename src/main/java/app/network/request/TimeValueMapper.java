@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Allows to replace previously defined identifiers by time values.
  */
-public final class TimeValueMapper implements io.reactivex.functions.Function<Map.Entry<String, String>, String> {
+public final class TimeValueMapper implements java.util.function.Function<Map.Entry<String, String>, String> {
 
 	public final String currentTime;
 	public final String elapsedTime;

@@ -17,20 +17,22 @@ import com.lightsoutsports.ott.R;
 
 import app.core.cast.RemoteController;
 import app.core.data.CastManager;
-import app.core.data.DeviceUtils;
+import app.core.DeviceUtils;
 import app.config.DismissableItem;
 import app.config.RemoteConfig;
 import app.core.env.Environment;
 import app.core.events.PlayerStateEvent;
-import app.core.helpers.ImageUtils;
-import app.core.helpers.TextStyles;
+import app.ui.ImageUtils;
+import app.ui.TextStyles;
 import app.core.player.PlayerEvents;
 import app.core.player.PlayerHolder;
 import app.core.ui.images.ImageLoader;
 import app.core.ui.screens.base.BaseFragment;
-import app.core.ui.util.UiUtils;
+import app.util.UiUtils;
 
-import t.a.a;
+import org.greenrobot.eventbus.EventBus;
+
+import timber.log.Timber;
 
 /**
  * Base screen for the now-playing radio view. Subclasses fill in content through setupContent;
@@ -59,9 +61,9 @@ public abstract class NowPlayingFragment extends BaseFragment
    * must already exist at that point.
    */
   public NowPlayingFragment() {
-    playerControl = App.instance.component.remoteController();
-    imageLoader = App.instance.component.imageLoader();
-    preferences = App.instance.component.castManager();
+    playerControl = App.instance.services.remoteController();
+    imageLoader = App.instance.services.imageLoader();
+    preferences = App.instance.services.castManager();
   }
 
   public abstract void setupContent();
@@ -72,8 +74,8 @@ public abstract class NowPlayingFragment extends BaseFragment
     textColor = dismissableItem.map(DismissableItem::getTextColor).orElse(0);
     showShareButton = remoteConfig.map(RemoteConfig::isCastEnabled).orElse(false);
     title = getString(R.string.radio);
-    titleStyle = App.instance.component.textStyles().defaultStyle();
-    timeSyle = App.instance.component.textStyles().defaultStyle();
+    titleStyle = App.instance.services.textStyles().defaultStyle();
+    timeSyle = App.instance.services.textStyles().defaultStyle();
   }
 
   @Override public void onResume() {
@@ -94,7 +96,7 @@ public abstract class NowPlayingFragment extends BaseFragment
     playerControl.addListener(this);
 
     // Keep the play button in sync with the current playback state
-    if (PlayerHolder.getInstance().isPlaying()) {
+    if (PlayerHolder.getPlayer().isPlaying()) {
       setImageResourceSafe(playButton, 2131231353);
     } else {
       setImageResourceSafe(playButton, 2131231357);
@@ -103,7 +105,7 @@ public abstract class NowPlayingFragment extends BaseFragment
 
   @Override public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    a.d.a("onViewCreated", new Object[0]);
+    Timber.d("onViewCreated");
 
     initViews(view);
     view.setOnClickListener(null);
@@ -115,7 +117,7 @@ public abstract class NowPlayingFragment extends BaseFragment
 
     // The custom progress drawable is applied only when an item is present; otherwise the bar
     // keeps its layout default.
-    DismissableItem player = dismissableItem.value;
+    DismissableItem player = dismissableItem.orElse(null);
     if (player != null) {
       progressBar.setProgressDrawable(buildProgressDrawable(player));
     }
@@ -158,21 +160,21 @@ public abstract class NowPlayingFragment extends BaseFragment
     playButton.setOnLongClickListener(new PlayButtonLongClickListener(this));
 
     if (Environment.current.debug) {
-      r.c.a.c.b().g(new PlayerStateEvent(true));
+      EventBus.getDefault().post(new PlayerStateEvent(true));
     }
   }
 
   public void closeNowPlaying() {
     preferences.setNowPlaying(null);
-    a.d.a("closeNowPlaying", new Object[0]);
+    Timber.d("closeNowPlaying");
     elapsedSeconds = 0;
-    r.c.a.c.b().g(new PlayerStateEvent(false));
+    EventBus.getDefault().post(new PlayerStateEvent(false));
 
     // The player is marked stopped before the close is sent. The local player is released only
     // when no remote was ready to take the close command.
-    PlayerHolder.getInstance().setStopped(true);
+    PlayerHolder.getPlayer().setStopped(true);
     if (!sendStateCommand("close")) {
-      PlayerHolder.getInstance().release();
+      PlayerHolder.getPlayer().release();
     }
 
     // popBackStack throws IllegalStateException after the instance state is saved. That case is
@@ -181,7 +183,7 @@ public abstract class NowPlayingFragment extends BaseFragment
       try {
         popBackStack();
       } catch (IllegalStateException e) {
-        a.d.d("Unable to pop now playing back stack after save instance", new Object[0]);
+        Timber.e("Unable to pop now playing back stack after save instance");
       }
     }
   }
@@ -240,7 +242,7 @@ public abstract class NowPlayingFragment extends BaseFragment
   }
 
   public void sendVideoCommand(String command) {
-    a.d.a("sendVideoCommand: %s", new Object[]{command});
+    Timber.d("sendVideoCommand: %s", command);
     if (playerControl.isReady()) {
       String message = new Uri.Builder().scheme("video")
           .authority(command)
@@ -252,7 +254,7 @@ public abstract class NowPlayingFragment extends BaseFragment
   }
 
   public boolean sendStateCommand(String command) {
-    a.d.a("sendStateCommand: %s", new Object[]{command});
+    Timber.d("sendStateCommand: %s", command);
     if (playerControl.isReady()) {
       String message = new Uri.Builder().scheme("state")
           .authority(command)

@@ -2,7 +2,7 @@ package app.radio.nowplaying;
 
 import android.widget.SeekBar;
 
-import app.core.cast.CastPlayerController;
+import app.core.remote.CastPlayerController;
 import app.core.player.PlayerHolder;
 
 /**
@@ -28,6 +28,6 @@ public class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
 
   @Override public void onStopTrackingTouch(SeekBar seekBar) {
     fragment.isReady = false;
-    ((CastPlayerController) PlayerHolder.getInstance()).seekTo(seekBar.getProgress());
+    ((CastPlayerController) PlayerHolder.getPlayer()).seekTo(seekBar.getProgress());
   }
 }

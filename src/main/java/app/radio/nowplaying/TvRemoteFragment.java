@@ -25,29 +25,30 @@ import com.connectsdk.service.capability.MediaPlayer;
 import com.connectsdk.service.command.ServiceSubscription;
 import com.lightsoutsports.ott.R;
 
-import app.core.analytics.AnalyticsTracker;
-import app.core.image.ImageUtils;
+import app.analytics.AnalyticsTracker;
+import app.ui.ImageUtils;
 import app.core.playback.PlaybackHub;
 import app.core.player.PlayerHolder;
 import app.core.progress.PlaybackProgressTracker;
 import app.core.remote.CastPlayerController;
 import app.core.remote.MediaLaunchListener;
 import app.core.remote.RemotePlayerCallback;
-import app.core.service.CastManager;
+import app.core.data.CastManager;
 import app.config.DismissableItem;
-import app.core.service.tracking.ClickTracker;
+import app.navigation.ClickTracker;
 import app.core.settings.CueSettings;
-import app.core.ui.util.UiUtils;
+import app.util.UiUtils;
 import app.core.video.DefaultVideoService;
 import app.core.video.VideoService;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t.a.a;
+import timber.log.Timber;
 
 /**
  * Expanded player for media on a cast device. It drives the remote by commands and polling, and
@@ -94,8 +95,8 @@ public class TvRemoteFragment extends NowPlayingFragment implements RemotePlayer
      * Progress comes from the progress bar. Elapsed time is always reported as 0.
      */
     public final void reportPlaybackState() {
-        ((DefaultVideoService) App.instance.component.videoService).reportProgress(video, progressBar.getProgress(), DEFAULT_ELAPSED, "hls", "h264");
-        ((AnalyticsTracker) App.instance.component.getAnalytics()).trackProgress(progressBar.getProgress(), progressBar.getMax());
+        ((DefaultVideoService) App.instance.services.videoService).reportProgress(video, progressBar.getProgress(), DEFAULT_ELAPSED, "hls", "h264");
+        ((AnalyticsTracker) App.instance.services.analyticsTracker()).trackProgress(progressBar.getProgress(), progressBar.getMax());
     }
 
     @Override
@@ -106,7 +107,7 @@ public class TvRemoteFragment extends NowPlayingFragment implements RemotePlayer
     }
 
     public void onRadioStateChanged(int state) {
-        a.d.a("onRadioStateChanged: %s", state);
+        Timber.d("onRadioStateChanged: %s", state);
 
         // States 101, 103 and 104 break to the shared tail below and show the paused state. 100
         // and 105 return after showing the playing state.
@@ -171,7 +172,7 @@ public class TvRemoteFragment extends NowPlayingFragment implements RemotePlayer
     }
 
     public final void openVideoSuggestions() {
-        a.d.a("openVideoSuggestionScreen", new Object[0]);
+        Timber.d("openVideoSuggestionScreen");
         Activity activity = getActivity();
         int launchFlags = VideoSuggestionActivity.launchFlags;
         if (activity != null) {
@@ -202,22 +203,22 @@ public class TvRemoteFragment extends NowPlayingFragment implements RemotePlayer
         if (progressBar != null) {
             progressBar.setVisibility(visibility);
         }
-        if (progressTimeView != null) {
-            progressTimeView.setVisibility(visibility);
+        if (currentTimeTv != null) {
+            currentTimeTv.setVisibility(visibility);
         }
-        if (totalTimeView != null) {
-            totalTimeView.setVisibility(visibility);
+        if (totalTimeTv != null) {
+            totalTimeTv.setVisibility(visibility);
         }
-        if (songNameView != null) {
-            songNameView.setVisibility(visibility);
+        if (songNameTv != null) {
+            songNameTv.setVisibility(visibility);
         }
-        if (albumView != null) {
-            albumView.setVisibility(visibility);
+        if (albumTv != null) {
+            albumTv.setVisibility(visibility);
         }
     }
 
     public void setRemoteContent(JSONObject jsonObject) {
-        a.d.a("setRemoteContent %s", jsonObject);
+        Timber.d("setRemoteContent %s", jsonObject);
 
 
         try {
@@ -229,7 +230,7 @@ public class TvRemoteFragment extends NowPlayingFragment implements RemotePlayer
                     if (ad.get("state") != null) {
                         if (ad.get("state").toString().equalsIgnoreCase("active")) {
                             setContentVisibility(false);
-                            artistView.setText(R.string.ad_playing_please_wait);
+                            artistTv.setText(R.string.ad_playing_please_wait);
                             updateAlbumArt();
                             isVideoOrAd = true;
                         }
@@ -257,13 +258,13 @@ public class TvRemoteFragment extends NowPlayingFragment implements RemotePlayer
                                 stationImage.getLayoutParams().height = (int) (dimen * 0.5625);//16:9
                                 stationImage.requestLayout();
                             }
-                            songNameView.setText(ad.getString("name"));
-                            artistView.setText(ad.getString("parent_name"));
-                            songNameView.setVisibility(View.VISIBLE);
-                            albumView.setVisibility(View.GONE);
+                            songNameTv.setText(ad.getString("name"));
+                            artistTv.setText(ad.getString("parent_name"));
+                            songNameTv.setVisibility(View.VISIBLE);
+                            albumTv.setVisibility(View.GONE);
                             progressBar.setVisibility(View.VISIBLE);
-                            progressTimeView.setVisibility(View.VISIBLE);
-                            totalTimeView.setVisibility(View.VISIBLE);
+                            currentTimeTv.setVisibility(View.VISIBLE);
+                            totalTimeTv.setVisibility(View.VISIBLE);
                             String duration = ad.get("duration").toString();
                             // The remote may report these non-numeric values. Duration then
                             // defaults to 7200 and progress to 0, so parseInt gets a number.
@@ -276,8 +277,8 @@ public class TvRemoteFragment extends NowPlayingFragment implements RemotePlayer
                             }
                             progressBar.setMax(Integer.parseInt(duration));
 
-                            progressTimeView.setText(formatTime(Integer.parseInt(progress)));
-                            totalTimeView.setText(formatTime(Integer.parseInt(duration)));
+                            currentTimeTv.setText(formatTime(Integer.parseInt(progress)));
+                            totalTimeTv.setText(formatTime(Integer.parseInt(duration)));
                             progressBar.setProgress(Integer.parseInt(progress));
                             // Compared as text, so both a JSON boolean true and the string "true"
                             // count as playing.
@@ -300,7 +301,7 @@ public class TvRemoteFragment extends NowPlayingFragment implements RemotePlayer
                 elapsedSeconds = 0;
             } else {
                 elapsedSeconds++;
-                artistView.setText(R.string.loading);
+                artistTv.setText(R.string.loading);
                 updateAlbumArt();
                 // give up after too many updates without content
                 if (elapsedSeconds > 10) {
@@ -329,7 +330,7 @@ public class TvRemoteFragment extends NowPlayingFragment implements RemotePlayer
     };
 
     public void setEpisode(Video episode, String sourceId) {
-        a.d.a("setEpisode: %s", episode);
+        Timber.d("setEpisode: %s", episode);
         if (episode != null) {
             video = episode;
             updateTitle();
@@ -339,14 +340,14 @@ public class TvRemoteFragment extends NowPlayingFragment implements RemotePlayer
             // first start it in the player
             PlayerHolder.setCurrentVideo(episode);
 
-            VideoService videoService = App.instance.component.videoService;
+            VideoService videoService = App.instance.services.videoService;
             if (videoService != null) {
                 ((DefaultVideoService) videoService).onVideoStarted(episode);
             }
 
             // While casting, the remote is told the video id and the UI is filled by polling.
             // Otherwise the stream is launched from this device.
-            if (App.instance.component.getCastState().isCasting()) {
+            if (App.instance.services.getCastState().isCasting()) {
                 elapsedSeconds = DEFAULT_ELAPSED;
                 sendVideoCommand(PlayerHolder.getCurrentVideo().getId());
                 // start the ui refresh timer now we are playing on the cast device
@@ -409,7 +410,7 @@ public class TvRemoteFragment extends NowPlayingFragment implements RemotePlayer
 
     @Override
     public void onPreRollComplete() {
-        a.d.a("adsDidCompletePreRoll", new Object[0]);
+        Timber.d("adsDidCompletePreRoll");
         startStream(video);
     }
 
@@ -472,12 +473,12 @@ public class TvRemoteFragment extends NowPlayingFragment implements RemotePlayer
             String description = video.getDescription();
             // Reached when both the cast URL and the playback URL are empty.
             if (videoPath.length() == 0) {
-                a.d.d("Can't start stream - bad videoPath", new Object[0]);
+                Timber.e("Can't start stream - bad videoPath");
             } else {
                 // The listener is set before launching so play-state callbacks reach this
                 // fragment.
                 playerController.listener = this;
-                a.d.a("startStream %s", videoPath);
+                Timber.d("startStream %s", videoPath);
                 // replace the previous play state listener
                 ServiceSubscription<MediaControl.PlayStateListener> subscription = playerController.playStateSubscription;
                 // Detaches the previous play-state listener so the old subscription stops
@@ -485,10 +486,10 @@ public class TvRemoteFragment extends NowPlayingFragment implements RemotePlayer
                 if (subscription != null) {
                     subscription.removeListener(playerController.playStateListener);
                 }
-                MediaPlayer player = (MediaPlayer) playerController.device.getMediaPlayer().j(null);
+                MediaPlayer player = (MediaPlayer) playerController.device.getMediaPlayer().orElse(null);
                 // Without a media player from the device, nothing is launched.
                 if (player == null) {
-                    a.d.d("Cant' start stream");
+                    Timber.e("Cant' start stream");
                 } else {
                     player.playMedia(videoPath, mimeType, name, description, albumArtUrl, false, new MediaLaunchListener(playerController));
                 }
@@ -512,16 +513,16 @@ public class TvRemoteFragment extends NowPlayingFragment implements RemotePlayer
     }
 
     public void updateInfoUI(boolean justStarted) {
-        a.d.a("updateInfoUI");
+        Timber.d("updateInfoUI");
 
         if (getActivity() == null) {
             return;
         }
 
         // While casting, a loading state is shown until setRemoteContent receives remote state.
-        if (App.instance.component.getCastState().isCasting()) {
+        if (App.instance.services.getCastState().isCasting()) {
             setContentVisibility(false);
-            artistView.setText(R.string.loading);
+            artistTv.setText(R.string.loading);
             updateAlbumArt();
         } else if (video != null) {
             setContentVisibility(true);
@@ -534,23 +535,23 @@ public class TvRemoteFragment extends NowPlayingFragment implements RemotePlayer
                 stationImage.getLayoutParams().height = (int) (dimen * 0.5625);//16:9
                 stationImage.requestLayout();
             }
-            songNameView.setText(video.getName());
-            artistView.setText(video.getParentName());
-            songNameView.setVisibility(View.VISIBLE);
+            songNameTv.setText(video.getName());
+            artistTv.setText(video.getParentName());
+            songNameTv.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.VISIBLE);
-            progressTimeView.setVisibility(View.VISIBLE);
-            totalTimeView.setVisibility(View.VISIBLE);
+            currentTimeTv.setVisibility(View.VISIBLE);
+            totalTimeTv.setVisibility(View.VISIBLE);
             int totalDuration = (int) video.getDuration();
             // A zero duration would give a zero-length bar, so 100 is used instead. The total
             // label still shows 0.
             progressBar.setMax(totalDuration != 0 ? totalDuration : 100);
             int elapsedDuration = 0;
-            progressTimeView.setText(formatTime(elapsedDuration));
-            totalTimeView.setText(formatTime(totalDuration));
+            currentTimeTv.setText(formatTime(elapsedDuration));
+            totalTimeTv.setText(formatTime(totalDuration));
             progressBar.setProgress((int) elapsedDuration);
         } else {
             setContentVisibility(false);
-            artistView.setText(R.string.loading);
+            artistTv.setText(R.string.loading);
             updateAlbumArt();
         }
     }
@@ -558,7 +559,7 @@ public class TvRemoteFragment extends NowPlayingFragment implements RemotePlayer
     public final void updateTitle() {
         CODESContentObject content = video;
         if (content != null) {
-            a.d.a("updateTitle %s", content.getName());
+            Timber.d("updateTitle %s", content.getName());
             title = video.getName();
             View view = getView();
             if (view != null) {
@@ -582,7 +583,7 @@ public class TvRemoteFragment extends NowPlayingFragment implements RemotePlayer
             case R.id.ui_media_controller_forward:
                 // go to next episode
                 if (!sendStateCommand("next")) {
-                    a.d.a("loadNextEpisode");
+                    Timber.d("loadNextEpisode");
                     if (video == null) {
                         break;
                     }
@@ -590,8 +591,8 @@ public class TvRemoteFragment extends NowPlayingFragment implements RemotePlayer
                     saveProgress();
                     reportPlaybackState();
                     UiUtils.showToast(getContext(), R.string.toast_next_episode);
-                    ((DefaultVideoService) App.instance.component.videoService).loadNextEpisode(video, String.valueOf(progressBar.getProgress()), "hls", "h264", new EpisodeLoadCallback(this));
-                    ((AnalyticsTracker) App.instance.component.getAnalytics()).trackEvent(R.string.event_selected_next_video);
+                    ((DefaultVideoService) App.instance.services.videoService).loadNextEpisode(video, String.valueOf(progressBar.getProgress()), "hls", "h264", new EpisodeLoadCallback(this));
+                    ((AnalyticsTracker) App.instance.services.analyticsTracker()).trackEvent(R.string.event_selected_next_video);
                 }
                 // This is break, not return, so after a local next-episode load, or when there is
                 // no video, the play/pause step below also runs. The backward case returns
@@ -601,13 +602,13 @@ public class TvRemoteFragment extends NowPlayingFragment implements RemotePlayer
             case R.id.ui_media_controller_backward:
                 // go to previous episode
                 if (!sendStateCommand("previous")) {
-                    a.d.a("loadPreviousEpisode");
+                    Timber.d("loadPreviousEpisode");
                     PlaybackHub.instance.reset();
                     saveProgress();
                     reportPlaybackState();
                     UiUtils.showToast(getContext(), R.string.toast_previous_episode);
-                    ((DefaultVideoService) App.instance.component.videoService).loadPreviousEpisode(video, String.valueOf(progressBar.getProgress()), "hls", "h264", new EpisodeLoadCallback(this));
-                    ((AnalyticsTracker) App.instance.component.getAnalytics()).trackEvent(R.string.event_selected_previous_video);
+                    ((DefaultVideoService) App.instance.services.videoService).loadPreviousEpisode(video, String.valueOf(progressBar.getProgress()), "hls", "h264", new EpisodeLoadCallback(this));
+                    ((AnalyticsTracker) App.instance.services.analyticsTracker()).trackEvent(R.string.event_selected_previous_video);
                 }
                 return;
 
@@ -648,7 +649,7 @@ public class TvRemoteFragment extends NowPlayingFragment implements RemotePlayer
         // Stops the polling loop and drops the notifier listener so nothing calls back into a
         // destroyed fragment.
         handler.removeCallbacks(progressPoller);
-        App.instance.component.getPlaybackNotifier().setListener(null);
+        App.instance.services.getPlaybackNotifier().setListener(null);
     }
 
     @Override
@@ -678,13 +679,13 @@ public class TvRemoteFragment extends NowPlayingFragment implements RemotePlayer
             setEpisode(selectedVideo, null);
         } else if (PlayerHolder.getCurrentVideo() != null) {
             // reopen the current episode
-            a.d.a("reopenEpisode");
+            Timber.d("reopenEpisode");
             video = PlayerHolder.getCurrentVideo();
             updateTitle();
             updateInfoUI(false);
 
-            if (App.instance.component.getCastState().isCasting()) {
-                a.d.a("playing on tv");
+            if (App.instance.services.getCastState().isCasting()) {
+                Timber.d("playing on tv");
                 elapsedSeconds = DEFAULT_ELAPSED;
                 sendVideoCommand(PlayerHolder.getCurrentVideo().getId());
                 // start the ui refresh timer now we are playing on the cast device
@@ -692,7 +693,7 @@ public class TvRemoteFragment extends NowPlayingFragment implements RemotePlayer
             } else {
                 CastPlayerController playerController = (CastPlayerController) PlayerHolder.getPlayer();
                 // just update the listening player
-                a.d.a("reconnectToStream ");
+                Timber.d("reconnectToStream ");
                 // The listener is set before reconnecting so the reconnected stream reports to
                 // this fragment.
                 playerController.listener = this;
@@ -701,11 +702,11 @@ public class TvRemoteFragment extends NowPlayingFragment implements RemotePlayer
         }
 
         // bind the buttons
-        i.c.y.a.Z0(R.id.ui_media_controller_rewind,
+        Stream.of(R.id.ui_media_controller_rewind,
                 R.id.ui_media_controller_backward,
                 R.id.ui_media_controller_forward)
-                .C(new RemoteViewHolder(view))
-                .a(new RemoteClickHandler(this));
+                .map(new RemoteViewHolder(view))
+                .forEach(new RemoteClickHandler(this));
 
         //Hide the progress for live streams
         view.findViewById(R.id.radio_progress_container).setVisibility(isLiveVideo() ? View.GONE : View.VISIBLE);

@@ -4,7 +4,7 @@ import android.widget.SeekBar;
 
 import com.connectsdk.service.capability.VolumeControl;
 
-import app.core.cast.CastPlayerController;
+import app.core.remote.CastPlayerController;
 import app.core.player.PlayerHolder;
 
 public class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
@@ -20,12 +20,12 @@ public class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
     // device.
     if (fromUser) {
       final CastPlayerController castPlayerController =
-          (CastPlayerController) PlayerHolder.getInstance();
+          (CastPlayerController) PlayerHolder.getPlayer();
       // Maps a 0..100 bar onto 0.0..1.0, so progress 50 gives 0.5.
       float volume = 1f * fragment.volumeBar.getProgress() / 100; // Value from 0.0 to 1.0
 
       if (castPlayerController.device.hasCapability("VolumeControl.Get")) {
-        VolumeControl volumeControl = castPlayerController.device.getVolumeControl().value;
+        VolumeControl volumeControl = castPlayerController.device.getVolumeControl().orElse(null);
         // A device without a volume control object is skipped quietly.
         if (volumeControl != null) {
           volumeControl.setVolume(volume, null);

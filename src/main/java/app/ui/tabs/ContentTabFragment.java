@@ -13,39 +13,40 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.widget.ImageViewCompat;
 
 import com.codes.app.App;
 import com.codes.ui.CODESMainActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.lightsoutsports.ott.R;
 
-import f.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.ui.utils.UiUtils;
-import app.utils.ImageUtils;
-import app.utils.Prefs;
+import app.util.UiUtils;
+import app.ui.ImageUtils;
+import app.core.util.Prefs;
 import app.events.NotificationEvent;
 import app.core.DeviceUtils;
 
 import app.config.SettingsKeys;
 import app.config.TabItem;
 
-import j.a.k0.d0;
+import java.util.stream.Collectors;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import r.c.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Builds the tab bar from the configured tab items and handles its own tab selection callbacks.
  * Each tab's position in the bar equals its index in tabs, because tabs are added in list order.
  */
-public class ContentTabFragment extends TabBaseFragment implements TabLayout.d {
+public class ContentTabFragment extends TabBaseFragment implements TabLayout.OnTabSelectedListener {
 
     public TabLayout tabLayout;
-    public TabLayout.g_2 selectedTab;
+    public TabLayout.Tab selectedTab;
     public View tabBarBg;
     public View tabBarDivider;
     public View tabBarContainer;
@@ -70,18 +71,18 @@ public class ContentTabFragment extends TabBaseFragment implements TabLayout.d {
     }
     
     @Override
-    public void attach(final j_2 root, final TabHostBridge.TabHostListener tabItemClickedListener) {
+    public void attach(final AppCompatActivity root, final TabHostBridge.TabHostListener tabItemClickedListener) {
         super.attach(root, tabItemClickedListener);
         
-        tabHeight = settings.f(SettingsKeys::getTabBarHeight).j(0);
-        showTabBarBg = settings.f(SettingsKeys::isTabBarBackgroundEnabled).j(false);
-        tabBarBgColor = settings.f(SettingsKeys::getTabBarBackgroundColor)
-            .j(null);
-        final int accentColor = settings.f(SettingsKeys::getAccentColor)
-            .j(0);
+        tabHeight = settings.map(SettingsKeys::getTabBarHeight).orElse(0);
+        showTabBarBg = settings.map(SettingsKeys::isTabBarBackgroundEnabled).orElse(false);
+        tabBarBgColor = settings.map(SettingsKeys::getTabBarBackgroundColor)
+            .orElse(null);
+        final int accentColor = settings.map(SettingsKeys::getAccentColor)
+            .orElse(0);
         indicatorColor = accentColor;
-        showDivider = settings.f(SettingsKeys::isTabBarDividerEnabled).j(false);
-        dividerHeight = settings.f(SettingsKeys::getTabBarDividerHeight).j(0);
+        showDivider = settings.map(SettingsKeys::isTabBarDividerEnabled).orElse(false);
+        dividerHeight = settings.map(SettingsKeys::getTabBarDividerHeight).orElse(0);
         tabCallback = tabItemClickedListener;
         tabLayout = (TabLayout)root.findViewById(R.id.tabLayout);
         tabBarContainer = root.findViewById(R.id.llTabBarBg);
@@ -89,11 +90,11 @@ public class ContentTabFragment extends TabBaseFragment implements TabLayout.d {
         tabBarDivider = root.findViewById(R.id.tabBarDivider);
         tabLayout.setOnTabSelectedListener(this);
         tabLayout.setTabRippleColor(null);
-        tabs = i.c.y.a.B1(DeviceUtils.getTabItems())
-            .b(TabBarFilter.INSTANCE)
-            .g(d0.c());
-        this.sectionTabs = i.c.y.a.B1(DeviceUtils.getTabItems())
-            .g(d0.c());
+        tabs = DeviceUtils.getTabItems().stream()
+            .filter(TabBarFilter.INSTANCE)
+            .collect(Collectors.toList());
+        this.sectionTabs = DeviceUtils.getTabItems().stream()
+            .collect(Collectors.toList());
         this.activateAnimation = AnimationUtils.loadAnimation(context, R.anim.tab_activate);
         this.activateAnimation.setFillAfter(true);
         // Fill-after keeps the last frame, so an icon stays in its activated or deactivated pose
@@ -139,7 +140,7 @@ public class ContentTabFragment extends TabBaseFragment implements TabLayout.d {
             this.tabBarDivider.getLayoutParams().height = 1;
             this.tabBarDivider.setBackgroundColor(a);
         }
-        this.tabLayout.j();
+        this.tabLayout.removeAllTabs();
         for (final TabItem item : tabs) {
             final int normalIconResId = UiUtils.getDrawableId(context, item.getAuthenticatedIconByType(TabItem.TabIconType.ICON));
             final int selectedIconResId = UiUtils.getDrawableId(context, item.getAuthenticatedIconByType(TabItem.TabIconType.ICON_SELECTED));
@@ -180,12 +181,12 @@ public class ContentTabFragment extends TabBaseFragment implements TabLayout.d {
                 // l() toggles on the tab view.
                 if (selectedIconResId == 0 && !showTabBarBg) {
                     if (useLinkIcon) {
-                        f.i.a.N(imageView, ColorStateList.valueOf(-16777216));
+                        ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(-16777216));
                     }
                     else {
                         final int[][] states = { { android.R.attr.state_activated }, { -android.R.attr.state_activated } };
                         final ColorStateList colorStateList = new ColorStateList(states,  new int[]{ indicatorColor, -16777216 });
-                        f.i.a.N(imageView, colorStateList);
+                        ImageViewCompat.setImageTintList(imageView, colorStateList);
                     }
                     // Dims the idle icon. updateTabIcon clears this filter when the tab becomes
                     // active.
@@ -214,12 +215,11 @@ public class ContentTabFragment extends TabBaseFragment implements TabLayout.d {
                 gradientDrawable.setShape(GradientDrawable.OVAL);
                 tabBage.setBackground(gradientDrawable);
             }
-            final TabLayout.g_2 newTab = this.tabLayout.h();
+            final TabLayout.Tab newTab = this.tabLayout.newTab();
             // The tab's custom view is kept in f. Later code finds the icon, badge and animation
             // target through it.
-            newTab.f = tabItemView;
-            newTab.c();
-            this.tabLayout.a(newTab, false);
+            newTab.setCustomView(tabItemView);
+            this.tabLayout.addTab(newTab, false);
         }
 
         // Runs after all tabs exist, since it walks the tab strip's child views.
@@ -233,8 +233,8 @@ public class ContentTabFragment extends TabBaseFragment implements TabLayout.d {
     public final void bindTabTouchListeners() {
         final LinearLayout ll = (LinearLayout)this.tabLayout.getChildAt(0);
         for (int i = 0; i < ll.getChildCount(); ++i) {
-            TabLayout.g_2 newTab = this.tabLayout.g(i);
-            final TabItem tabItem = this.tabs.get(newTab.e);
+            TabLayout.Tab newTab = this.tabLayout.getTabAt(i);
+            final TabItem tabItem = this.tabs.get(newTab.getPosition());
             // Drops any earlier listener so repeated calls do not stack handlers.
             ll.getChildAt(i).setOnTouchListener((View.OnTouchListener)null);
             ll.getChildAt(i).setOnTouchListener((View.OnTouchListener) new View.OnTouchListener() {
@@ -246,77 +246,77 @@ public class ContentTabFragment extends TabBaseFragment implements TabLayout.d {
         }
     }
 
-    @Override public void n(TabLayout.g_2 tab) {}
+    @Override public void onTabUnselected(TabLayout.Tab tab) {}
 
     @Override
-    public void g(TabLayout.g_2 tab) {
-        if (!TextUtils.isEmpty((CharSequence)tabs.get(tab.e).getLink())) {
-            if (tabCallback != null && tabs.size() >= tab.e) {
+    public void onTabReselected(TabLayout.Tab tab) {
+        if (!TextUtils.isEmpty((CharSequence)tabs.get(tab.getPosition()).getLink())) {
+            if (tabCallback != null && tabs.size() >= tab.getPosition()) {
                 int position = 0;
 
-                if (tab.a instanceof Integer) {
-                    position = (int)tab.a;
+                if (tab.getTag() instanceof Integer) {
+                    position = (int)tab.getTag();
                 }
-                ((CODESMainActivity)tabCallback).onTabItemSelected(tabs.get(tab.e), position);
+                ((CODESMainActivity)tabCallback).onTabItemSelected(tabs.get(tab.getPosition()), position);
             }
             return;
         }
 
-        if (tabCallback != null && tabs.size() >= tab.e) {
+        if (tabCallback != null && tabs.size() >= tab.getPosition()) {
             int position = 0;
 
-            if (tab.a instanceof Integer) {
-                position = (int)tab.a;
+            if (tab.getTag() instanceof Integer) {
+                position = (int)tab.getTag();
             }
-            if (tab.a != null) {
-                ((CODESMainActivity)tabCallback).onTabItemSelected(tabs.get(tab.e), position);
+            if (tab.getTag() != null) {
+                ((CODESMainActivity)tabCallback).onTabItemSelected(tabs.get(tab.getPosition()), position);
             }
             else {
-                ((CODESMainActivity)tabCallback).onTabItemReselected(tabs.get(tab.e), position);
+                ((CODESMainActivity)tabCallback).onTabItemReselected(tabs.get(tab.getPosition()), position);
             }
         }
     }
 
     @Override
-    public void l(TabLayout.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Reads the pending position from a and clears it, so each position passed to openTabItem
         // is delivered once. It defaults to 0.
         int position = 0;
 
-        if (tab.a instanceof Integer) {
-            position = (int)tab.a;
-            tab.a = null;
+        if (tab.getTag() instanceof Integer) {
+            position = (int)tab.getTag();
+            tab.setTag(null);
         }
 
         // Link tabs are forwarded without changing which tab looks active.
-        if (tabs.size() > tab.e && !TextUtils.isEmpty((CharSequence)tabs.get(tab.e).getLink())) {
-            if (tabCallback != null && tabs.size() >= tab.e) {
-                ((CODESMainActivity)tabCallback).onTabItemSelected(tabs.get(tab.e), position);
+        if (tabs.size() > tab.getPosition() && !TextUtils.isEmpty((CharSequence)tabs.get(tab.getPosition()).getLink())) {
+            if (tabCallback != null && tabs.size() >= tab.getPosition()) {
+                ((CODESMainActivity)tabCallback).onTabItemSelected(tabs.get(tab.getPosition()), position);
             }
             return;
         }
 
         // On denied access it returns before any visual change, so the previous tab stays
         // highlighted.
-        if (!App.instance.services.getTabAccessChecker().checkAccess(this.tabLayout.getContext(), tabs.get(tab.e), false)) {
+        if (!App.instance.services.getTabAccessChecker().checkAccess(this.tabLayout.getContext(), tabs.get(tab.getPosition()), false)) {
             return;
         }
-        if (tab.f != null) {
-            tab.f.setActivated(true);
+        if (tab.getCustomView() != null) {
+            tab.getCustomView().setActivated(true);
         }
 
-        if (selectedTab != null && selectedTab.f != null) {
-            selectedTab.f.setActivated(false);
+        if (selectedTab != null && selectedTab.getCustomView() != null) {
+            selectedTab.getCustomView().setActivated(false);
         }
 
         if (selectedTab != null && tabCallback != null) {
-            if (tabs.size() >= selectedTab.e && selectedTab.e >= 0) {
-                final TabItem selectedTabItem = tabs.get(selectedTab.e);
+            if (tabs.size() >= selectedTab.getPosition() && selectedTab.getPosition() >= 0) {
+                final TabItem selectedTabItem = tabs.get(selectedTab.getPosition());
                 updateTabIcon(selectedTab, false, selectedTabItem.isAnimateIcon());
                 updateBadge(selectedTab, false);
                 // Leaving the notifications tab with unread items posts a NotificationEvent.
                 if ("notifications".equalsIgnoreCase(selectedTabItem.getSection()) && Prefs.hasUnreadNotifications()) {
-                    c.b().g(new NotificationEvent());
+                    EventBus.getDefault().post(new NotificationEvent());
                 }
                 Objects.requireNonNull((CODESMainActivity)tabCallback);
             }
@@ -326,8 +326,8 @@ public class ContentTabFragment extends TabBaseFragment implements TabLayout.d {
         // selectedTab.
         selectedTab = tab;
 
-        if (tabCallback != null && tabs.size() >= tab.e && tab.e >= 0) {
-            final TabItem tabItem = tabs.get(tab.e);
+        if (tabCallback != null && tabs.size() >= tab.getPosition() && tab.getPosition() >= 0) {
+            final TabItem tabItem = tabs.get(tab.getPosition());
             updateTabIcon(tab, true, tabItem.isAnimateIcon());
             if ("notifications".equalsIgnoreCase(tabItem.getSection())) {
                 updateBadge(tab, true);
@@ -344,8 +344,8 @@ public class ContentTabFragment extends TabBaseFragment implements TabLayout.d {
             if (tabs.contains(item)) {
                 int index = tabs.indexOf(item);
                 if (index >= 0 && tabLayout != null) {
-                    if (tabLayout.getTabCount() > index && tabLayout.g(index) != null) {
-                        tabLayout.g(index).a();
+                    if (tabLayout.getTabCount() > index && tabLayout.getTabAt(index) != null) {
+                        tabLayout.getTabAt(index).select();
                     }
                 }
             }
@@ -353,9 +353,9 @@ public class ContentTabFragment extends TabBaseFragment implements TabLayout.d {
                 ((CODESMainActivity)tabCallback).onTabItemSelected(item, 0);
             }
             else {
-                if (tabLayout.g(0) != null) {
+                if (tabLayout.getTabAt(0) != null) {
                     // select the first tab
-                    tabLayout.g(0).a();
+                    tabLayout.getTabAt(0).select();
                 }
             }
         }
@@ -367,10 +367,10 @@ public class ContentTabFragment extends TabBaseFragment implements TabLayout.d {
             if (tabs.contains(tabItem)) {
                 int tabIndex = tabs.indexOf(tabItem);
                 if (tabIndex >= 0 && tabLayout != null) {
-                    final TabLayout.g_2 newTab = tabLayout.g(tabIndex);
+                    final TabLayout.Tab newTab = tabLayout.getTabAt(tabIndex);
                     if (newTab != null) {
-                        newTab.a = index;
-                        newTab.a();
+                        newTab.setTag(index);
+                        newTab.select();
                     }
                 }
             }
@@ -378,7 +378,7 @@ public class ContentTabFragment extends TabBaseFragment implements TabLayout.d {
                     ((CODESMainActivity)tabCallback).onTabItemSelected(tabItem, index);
             }
             else {
-                tabLayout.g(0).a();
+                tabLayout.getTabAt(0).select();
             }
         }
     }
@@ -388,12 +388,12 @@ public class ContentTabFragment extends TabBaseFragment implements TabLayout.d {
         return R.layout.content_tab_fragment;
     }
 
-    public final void updateTabIcon(TabLayout.g_2 tab, boolean active,
+    public final void updateTabIcon(TabLayout.Tab tab, boolean active,
                               boolean isToAnimate) {
         // Animated mode applies only with the bar background on, a non-link item and the animate
         // flag. It skips the icon swap and tint below.
-        if (tab.f != null && showTabBarBg && tabs.size() > tab.e && tabs.get(tab.e).getLink() == null && isToAnimate) {
-            View selectionIndicator = tab.f.findViewById(R.id.llTabIcon);
+        if (tab.getCustomView() != null && showTabBarBg && tabs.size() > tab.getPosition() && tabs.get(tab.getPosition()).getLink() == null && isToAnimate) {
+            View selectionIndicator = tab.getCustomView().findViewById(R.id.llTabIcon);
             if (selectionIndicator != null) {
                 selectionIndicator.startAnimation(active ? activateAnimation : deactivateAnimation);
             }
@@ -403,11 +403,11 @@ public class ContentTabFragment extends TabBaseFragment implements TabLayout.d {
 
         // Both icon names present: swap between normal and selected drawables. Otherwise the dim
         // filter is toggled.
-        if (!TextUtils.isEmpty((CharSequence)tabs.get(tab.e).getAuthenticatedIconByType(TabItem.TabIconType.ICON)) && !TextUtils.isEmpty((CharSequence)tabs.get(tab.e).getAuthenticatedIconByType(TabItem.TabIconType.ICON_SELECTED))) {
-            ImageView tabIcon = tab.f.findViewById(R.id.ui_tab_icon);
-            if (tabIcon != null && tabs != null && context != null && tab.e < tabs.size()) {
-                int normalIconResId = UiUtils.getDrawableId(context, tabs.get(tab.e).getAuthenticatedIconByType(TabItem.TabIconType.ICON));
-                int selectedIconResId = UiUtils.getDrawableId(context, tabs.get(tab.e).getAuthenticatedIconByType(TabItem.TabIconType.ICON_SELECTED));
+        if (!TextUtils.isEmpty((CharSequence)tabs.get(tab.getPosition()).getAuthenticatedIconByType(TabItem.TabIconType.ICON)) && !TextUtils.isEmpty((CharSequence)tabs.get(tab.getPosition()).getAuthenticatedIconByType(TabItem.TabIconType.ICON_SELECTED))) {
+            ImageView tabIcon = tab.getCustomView().findViewById(R.id.ui_tab_icon);
+            if (tabIcon != null && tabs != null && context != null && tab.getPosition() < tabs.size()) {
+                int normalIconResId = UiUtils.getDrawableId(context, tabs.get(tab.getPosition()).getAuthenticatedIconByType(TabItem.TabIconType.ICON));
+                int selectedIconResId = UiUtils.getDrawableId(context, tabs.get(tab.getPosition()).getAuthenticatedIconByType(TabItem.TabIconType.ICON_SELECTED));
                 if (active) {
                     tabIcon.setImageResource(selectedIconResId);
                 }
@@ -417,7 +417,7 @@ public class ContentTabFragment extends TabBaseFragment implements TabLayout.d {
             }
         }
         else {
-            ImageView imageView = tab.f.findViewById(R.id.ui_tab_icon);
+            ImageView imageView = tab.getCustomView().findViewById(R.id.ui_tab_icon);
             boolean useLinkIcon = active == false;
             if (imageView != null) {
                 if (useLinkIcon) {
@@ -430,9 +430,9 @@ public class ContentTabFragment extends TabBaseFragment implements TabLayout.d {
         }
     }
 
-    public final void updateBadge(TabLayout.g_2 tab, boolean show) {
-        if (tab != null && tab.f != null) {
-            View tabBage = tab.f.findViewById(R.id.tabBage);
+    public final void updateBadge(TabLayout.Tab tab, boolean show) {
+        if (tab != null && tab.getCustomView() != null) {
+            View tabBage = tab.getCustomView().findViewById(R.id.tabBage);
             // The badge shows only when requested and there are unread notifications.
             int displayLogic = !show ? 8 : (Prefs.hasUnreadNotifications() ? 0 : 8);
             if (tabBage != null) {
@@ -447,7 +447,7 @@ public class ContentTabFragment extends TabBaseFragment implements TabLayout.d {
         // Relies on tab i matching tabs index i.
         for (int i = 0; i < this.tabLayout.getTabCount(); ++i) {
             if ("notifications".equalsIgnoreCase(this.tabs.get(i).getSection())) {
-                this.updateBadge(this.tabLayout.g(i), false);
+                this.updateBadge(this.tabLayout.getTabAt(i), false);
             }
         }
     }

@@ -2,12 +2,12 @@ package app.ui.tabs;
 
 import android.view.View;
 
-import j.a.j0.d;
+import java.util.function.Consumer;
 
 /**
  * Forwards each view to the handler with the active flag fixed at construction.
  */
-public final class TabViewConsumer implements d<View> {
+public final class TabViewConsumer implements Consumer<View> {
     
     public TabViewConsumer(final TabViewHandler handler, final boolean active) {
         this.handler = handler;
