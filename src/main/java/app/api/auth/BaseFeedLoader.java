@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.codes.app.App;
+import com.codes.entity.CODESContentObject;
 import com.codes.entity.CODESObject;
 import com.codes.entity.ObjectType;
 import com.codes.entity.cues.Cue;
@@ -81,6 +82,12 @@ public abstract class BaseFeedLoader {
 
     public abstract Map<String, ParameterizedRequest> getRequestMap();
     public abstract ProductCatalog createFormController();
+
+    /**
+     * Turns a response body into the document that parseDataContent or Gson reads; requestObject
+     * is the object the request was about, or null.
+     */
+    public abstract String prepareRequest(app.config.ApiRequest request, String data, CODESContentObject requestObject);
 
     /**
      * Builds one ad cue map for the ad position vastAd. A null vastAd yields an empty map. seek

@@ -22,7 +22,9 @@ public interface ApiCallbacks {
 
 	public interface AckCallback {}
 
-	public interface CompletionCallback {}
+	public interface CompletionCallback {
+		void onResult(boolean state, List<String> data);
+	}
 
 	public interface EmptyCallback {}
 

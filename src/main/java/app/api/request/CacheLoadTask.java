@@ -40,7 +40,7 @@ public final class CacheLoadTask implements Runnable {
             }
             // A hit is delivered on this thread, without any network call.
             DataResponseHandler dataHandler = new DataResponseHandler<>(contentCallback, null);
-            dataHandler.deliverSuccess(url, cachedData);
+            dataHandler.processResponse(url, cachedData);
         } catch (CacheMissException e) {
             // Not cached yet: load it over the network and cache the response
             Timber.e(e);

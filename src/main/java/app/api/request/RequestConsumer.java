@@ -15,7 +15,7 @@ public final class RequestConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         ApiRequest apiRequest = this.request;
-        ((ParameterRule) obj).apply(apiRequest);
+        ((ParameterRule) obj).filter(apiRequest);
     }
 
 

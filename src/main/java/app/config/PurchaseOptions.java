@@ -1,0 +1,26 @@
+package app.config;
+
+/**
+ * The configuration's authentication option: its type and how the user authenticates.
+ */
+public class PurchaseOptions {
+
+    public String type;
+    public String authType;
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getAuthType() {
+        return authType;
+    }
+
+    public void setAuthType(String authType) {
+        this.authType = authType;
+    }
+}

@@ -1,0 +1,28 @@
+package app.config.form;
+
+/**
+ * One field of a configured form.
+ */
+public class FormField {
+
+    public String name;
+    public String type;
+    public String description;
+    public String expectedValue;
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getExpectedValue() {
+        return expectedValue;
+    }
+
+    public void setExpectedValue(String expectedValue) {
+        this.expectedValue = expectedValue;
+    }
+}

@@ -1,0 +1,26 @@
+package app.settings.config;
+
+import com.codes.app.App;
+import com.codes.network.content.InitialConfigurationContent;
+
+import app.config.UserSession;
+
+/**
+ * Loads the app's configuration and keeps it in App.instance.config.
+ */
+public class ConfigManager {
+
+    public AppConfig getConfig() {
+        return App.instance.config;
+    }
+
+    /**
+     * Loads the bundled base configuration through the feed catalog, which also installs its
+     * request templates in the API session.
+     */
+    public InitialConfigurationContent load(UserSession session) {
+        InitialConfigurationContent content = App.instance.services.feedCatalog.loadInitialConfiguration(session);
+        getConfig().content = content;
+        return content;
+    }
+}

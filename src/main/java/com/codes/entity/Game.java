@@ -1,0 +1,7 @@
+package com.codes.entity;
+
+/**
+ * A game item of the catalog.
+ */
+public class Game extends CODESContentObject {
+}

@@ -1,0 +1,7 @@
+package com.codes.entity;
+
+/**
+ * A news item of the catalog.
+ */
+public class News extends CODESContentObject {
+}

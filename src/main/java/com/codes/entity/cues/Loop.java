@@ -1,0 +1,7 @@
+package com.codes.entity.cues;
+
+/**
+ * A cue that repeats.
+ */
+public class Loop extends Cue {
+}

@@ -1,0 +1,60 @@
+package com.codes.network.content;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+
+import app.config.ParameterizedRequest;
+import app.config.PurchaseOptions;
+import app.config.TabItem;
+import app.config.form.FormSection;
+import app.config.profile.UserProfile;
+
+/**
+ * The app's configuration: sections (tabs), service URLs, request templates, forms and the
+ * authentication option.
+ */
+public class InitialConfigurationContent extends MessagesContent {
+
+    public List<TabItem> sections;
+    public UserProfile services;
+    public Map<String, ParameterizedRequest> requests;
+    public Map<String, FormSection> forms;
+    public PurchaseOptions authentication;
+
+    public Optional<List<TabItem>> getSections() {
+        return Optional.ofNullable(sections);
+    }
+
+    public UserProfile getServices() {
+        return services;
+    }
+
+    public void setServices(UserProfile services) {
+        this.services = services;
+    }
+
+    public Map<String, ParameterizedRequest> getRequests() {
+        return requests;
+    }
+
+    public void setRequests(Map<String, ParameterizedRequest> requests) {
+        this.requests = requests;
+    }
+
+    public Map<String, FormSection> getForms() {
+        return forms;
+    }
+
+    public void setForms(Map<String, FormSection> forms) {
+        this.forms = forms;
+    }
+
+    public PurchaseOptions getAuthentication() {
+        return authentication;
+    }
+
+    public void setAuthentication(PurchaseOptions authentication) {
+        this.authentication = authentication;
+    }
+}
