@@ -12,6 +12,11 @@ public class AppSettings {
      */
     public Map<String, String> extraParams;
     public Boolean bypassPurchases;
+    /**
+     * The user or publisher switched the episode detail view, or playlists, off.
+     */
+    public Boolean episodeDetailViewDisabled;
+    public Boolean playlistsDisabled;
 
     public Map<String, String> getExtraParams() {
         return extraParams;
@@ -19,5 +24,13 @@ public class AppSettings {
 
     public Boolean isBypassPurchases() {
         return bypassPurchases;
+    }
+
+    public Boolean isEpisodeDetailViewDisabled() {
+        return episodeDetailViewDisabled;
+    }
+
+    public Boolean isPlaylistsDisabled() {
+        return playlistsDisabled;
     }
 }

@@ -57,10 +57,10 @@ public class FavoritesCallback implements Callback {
                 for (int i = 0; i < ((List) obj.get("collection")).size(); i++) {
                     LinkedTreeMap<String, Object> asset = (LinkedTreeMap<String, Object>)((List) obj.get("collection")).get(i);
                     if (asset != null && asset.get("media_id") != null) {
-                        buffer.append(asset.get("media_id"));
-                        if (i < ((List) obj.get("collection")).size() - 1) {
+                        if (buffer.length() > 0) {
                             buffer.append(",");
                         }
+                        buffer.append(asset.get("media_id"));
                     }
                 }
                 // An empty collection, or one with no ids, leaves the stored favorites unchanged.

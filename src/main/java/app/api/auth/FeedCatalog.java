@@ -27,6 +27,11 @@ public class FeedCatalog extends BaseFeedLoader {
         requests.put("get_cues", new ParameterizedRequest("get_cues", "cues", "GET"));
         requests.put("register_push", new ParameterizedRequest("register_push", "push/register", "POST"));
         requests.put("dump_headers", new ParameterizedRequest("dump_headers", "headers", "GET"));
+        requests.put("get_next_episode", new ParameterizedRequest("get_next_episode", "episodes/next", "GET"));
+        requests.put("get_previous_episode", new ParameterizedRequest("get_previous_episode", "episodes/previous", "GET"));
+        ParameterizedRequest progress = new ParameterizedRequest("report_progress", "progress", "POST");
+        progress.setParameters(Map.of("elapsed", "::time_elapsed::", "position", "::time_current::"));
+        requests.put("report_progress", progress);
         if (formController != null) {
             requests.putAll(formController.getRequestTemplates());
         }

@@ -48,6 +48,8 @@ public class TokenRefreshCallback implements Callback {
 
     @Override
     public void onResponse(final Call call, final Response response) throws IOException {
+        // Any answer ends the refresh, so a later one may start.
+        this.authManager.refreshing = false;
         // When e() is false, the refresh counts as failed and the user is logged out.
         if (!response.isSuccessful()) {
             this.authManager.refreshing = false;

@@ -31,9 +31,10 @@ public class ApiSession implements ApiCallbacks {
 
     public final ApiClient client;
     /**
-     * The request templates; installed when the configuration loads.
+     * The request templates; installed when the configuration loads. Until then the registry has
+     * no map, and the first request loads the configuration.
      */
-    public RequestRegistry requestRegistry;
+    public RequestRegistry requestRegistry = new RequestRegistry(null);
     public final Gson gson = GsonProvider.getGson();
 
     public ApiSession(ApiClient client) {
@@ -44,7 +45,7 @@ public class ApiSession implements ApiCallbacks {
      * True once request templates are installed, so the session can send requests.
      */
     public boolean getApiCallbacks() {
-        return requestRegistry != null;
+        return requestRegistry.requests != null;
     }
 
     public ApiRequest createRequest(String name) {
@@ -126,11 +127,11 @@ public class ApiSession implements ApiCallbacks {
     }
 
     /**
-     * Sends a tracking request whose template values ::time_current:: and ::time_elapsed:: take
-     * the given times; the answer is not read.
+     * Sends a tracking request with params; its values ::time_current:: and ::time_elapsed:: take
+     * the given times, and the answer is not read.
      */
-    public void sendTimed(String name, String currentTime, String elapsedTime) {
-        ApiRequest request = createRequest(name);
+    public void sendTimed(String name, Map<String, String> params, String currentTime, String elapsedTime) {
+        ApiRequest request = createRequest(name).addParams(params);
         TimeValueMapper mapper = new TimeValueMapper(currentTime, elapsedTime);
         request.headers.entrySet().forEach(entry -> entry.setValue(mapper.apply(entry)));
         client.send(request, new DiscardingCallback(), false);

@@ -7,7 +7,7 @@ import com.codes.network.exception.DataRequestException;
 public class ContentResult<T extends CODESObject> extends ApiResult<DataContent<T>> {
 
 	public ContentResult(DataContent<T> data, DataRequestException fault) {
-		super(data, null);
+		super(data, fault);
 	}
 
 	/**

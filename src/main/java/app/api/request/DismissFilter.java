@@ -10,11 +10,10 @@ import java.util.function.Predicate;
 public final class DismissFilter implements Predicate {
     public static final DismissFilter INSTANCE = new DismissFilter();
 
-    // The item is queried, but every item is rejected
+    // Keeps the items that are not dismissed
     @Override
     public final boolean test(Object obj) {
         DismissableItem dismissableItem = (DismissableItem) obj;
-        dismissableItem.isDismissed();
-        return false;
+        return !dismissableItem.isDismissed();
     }
 }

@@ -37,6 +37,13 @@ public final class Prefs {
     }
 
     /**
+     * True while the user has notifications not yet read.
+     */
+    public static boolean hasUnreadNotifications() {
+        return getPreferences().getBoolean("unread_notifications", false);
+    }
+
+    /**
      * This installation's id: made once, then kept.
      */
     public static synchronized String getDeviceId() {
@@ -46,5 +53,12 @@ public final class Prefs {
             putString("device_id", id);
         }
         return id;
+    }
+
+    /**
+     * When free-to-play began (ms since the epoch); -1 before it ever began.
+     */
+    public static long getFreeToPlayTimestamp() {
+        return getPreferences().getLong("freeToPlayTimestamp", -1L);
     }
 }

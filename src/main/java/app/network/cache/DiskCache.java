@@ -36,7 +36,7 @@ public class DiskCache
      * specified base directory.
      *
      * @param baseCacheDir base directory under which all cache entries are stored.
-     * @param maxAgeMillis Time in milliseconds added to the current time when checking an entry's modification time.
+     * @param maxAgeMillis How long in milliseconds an entry counts after it was written.
      */
     public DiskCache(File baseCacheDir, long maxAgeMillis)
     {
@@ -82,10 +82,8 @@ public class DiskCache
         try
         {
             File f = keyToFile(key);
-            // An entry counts when its modification time is before now plus maxAgeMillis. With a
-            // non-negative value, every file written earlier qualifies: with 60000, a file written
-            // an hour ago still counts.
-            return f.exists() && f.lastModified() < System.currentTimeMillis() + maxAgeMillis;
+            // An entry counts while it is younger than maxAgeMillis.
+            return f.exists() && System.currentTimeMillis() - f.lastModified() < maxAgeMillis;
         } finally
         {
             readLock.unlock();

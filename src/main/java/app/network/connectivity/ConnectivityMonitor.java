@@ -40,8 +40,9 @@ public class ConnectivityMonitor implements NetworkStateListener {
             // Only a change of type is published; repeated broadcasts for the same type are
             // dropped.
             if (newType != currentType) {
+                NetworkType previousType = currentType;
                 currentType = newType;
-                EventBus.getDefault().post(new NetworkChangeEvent(currentType, newType));
+                EventBus.getDefault().post(new NetworkChangeEvent(previousType, newType));
             }
         }
     }

@@ -39,9 +39,9 @@ public class TranslationsAdapter extends TypeAdapter {
                 String key = entry.getKey();
                 JsonElement value = entry.getValue();
 
-                // A new object per key, so when two keys match the same prefix the later one wins.
-                // For example, sections_en then sections_fr leaves only sections_fr.
-                JsonObject translationMap = new JsonObject();
+                // The group's object collects every matching key, so sections_en and sections_fr
+                // both stay in translatedSections.
+                JsonObject translationMap = translationGroup(root, key, value);
 
                 // contains, not startsWith: a key like menu_sections_x matches sections_ first and
                 // lands in translatedSections.
@@ -77,6 +77,22 @@ public class TranslationsAdapter extends TypeAdapter {
         }
 
         return (UserSession) delegate.fromJsonTree(root);
+    }
+
+    /**
+     * The translated* object that the key goes into, as far as root already holds one; else a new
+     * object. The groups are tried in the order read() tries them.
+     */
+    public static JsonObject translationGroup(JsonElement root, String key, JsonElement value) {
+        String[][] groups = {{"sections_", "translatedSections"}, {"menu_", "translatedMenu"},
+                {"services_", "translatedServices"}, {"forms_", "translatedForms"}};
+        for (String[] group : groups) {
+            if (key.contains(group[0]) && value instanceof JsonArray) {
+                JsonElement existing = root.getAsJsonObject().get(group[1]);
+                return existing instanceof JsonObject ? existing.getAsJsonObject() : new JsonObject();
+            }
+        }
+        return new JsonObject();
     }
 
     @Override

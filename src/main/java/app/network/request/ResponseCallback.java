@@ -83,7 +83,7 @@ public abstract class ResponseCallback<T> implements Callback {
                     // the top level. {"error":{"status":"401"}} and {"status":"401"} give the same
                     // status.
                     final Map<String, Object> map = Primitives.wrap(Map.class).cast(gson.fromJson(bodyResponse, Map.class));
-                    @SuppressWarnings("unchecked") final Map<String, String> finalMap = (Map<String, String>) (map.get("error") == null ? map : map.get("error"));
+                    @SuppressWarnings("unchecked") final Map<String, Object> finalMap = (Map<String, Object>) (map.get("error") == null ? map : map.get("error"));
 
                     final String message;
                     final int status;

@@ -238,7 +238,7 @@ public abstract class NowPlayingFragment extends BaseFragment
   }
 
   public Drawable buildProgressDrawable(DismissableItem dismissableItem) {
-    return UiUtils.createDrawable(dismissableItem.getProgressColor(), Color.WHITE);
+    return UiUtils.createProgressDrawable(dismissableItem.getProgressColor(), Color.WHITE);
   }
 
   public void sendVideoCommand(String command) {

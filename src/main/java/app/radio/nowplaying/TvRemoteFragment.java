@@ -82,7 +82,7 @@ public class TvRemoteFragment extends NowPlayingFragment implements RemotePlayer
         if (getActivity() != null && isAdded()) {
             imageView.setImageResource(resId);
             imageView.setOnClickListener(this);
-            ImageUtils.applyButtonStyle(imageView);
+            ImageUtils.applyIconStyle(imageView);
         }
     }
 
@@ -541,7 +541,7 @@ public class TvRemoteFragment extends NowPlayingFragment implements RemotePlayer
             progressBar.setVisibility(View.VISIBLE);
             currentTimeTv.setVisibility(View.VISIBLE);
             totalTimeTv.setVisibility(View.VISIBLE);
-            int totalDuration = (int) video.getDuration();
+            int totalDuration = video.getDuration() == null ? 0 : (int) Double.parseDouble(video.getDuration());
             // A zero duration would give a zero-length bar, so 100 is used instead. The total
             // label still shows 0.
             progressBar.setMax(totalDuration != 0 ? totalDuration : 100);
@@ -594,10 +594,7 @@ public class TvRemoteFragment extends NowPlayingFragment implements RemotePlayer
                     ((DefaultVideoService) App.instance.services.videoService).loadNextEpisode(video, String.valueOf(progressBar.getProgress()), "hls", "h264", new EpisodeLoadCallback(this));
                     ((AnalyticsTracker) App.instance.services.analyticsTracker()).trackEvent(R.string.event_selected_next_video);
                 }
-                // This is break, not return, so after a local next-episode load, or when there is
-                // no video, the play/pause step below also runs. The backward case returns
-                // instead.
-                break;
+                return;
 
             case R.id.ui_media_controller_backward:
                 // go to previous episode
@@ -618,7 +615,7 @@ public class TvRemoteFragment extends NowPlayingFragment implements RemotePlayer
             default:
                 return;
         }
-        // Shared play/pause step for the play button and for the forward case. It toggles only
+        // Play/pause step for the play button, and for forward without a video. It toggles only
         // when there is a video or something is already playing.
         if (!sendStateCommand("playpause") && (video != null || isPlaying)) {
             PlayerHolder.getPlayer().togglePlayPause();

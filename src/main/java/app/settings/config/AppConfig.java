@@ -7,6 +7,8 @@ import com.codes.network.content.InitialConfigurationContent;
 import app.ads.AdvertisingInfo;
 import app.api.request.ApiSession;
 import app.config.AppSettings;
+import app.config.RemoteConfig;
+import app.config.SettingsKeys;
 import app.network.connectivity.NetworkStateListener;
 
 /**
@@ -31,6 +33,11 @@ public class AppConfig {
      * The loaded configuration (sections, services, requests, forms); null until loaded.
      */
     public InitialConfigurationContent content;
+    /**
+     * Read from the configuration's key/value map at each load; the screens read them here.
+     */
+    public final RemoteConfig remoteConfig = new RemoteConfig();
+    public final SettingsKeys settingsKeys = new SettingsKeys();
 
     public AppConfig(Context context) {
         deviceInfo = new DeviceInfo(context);

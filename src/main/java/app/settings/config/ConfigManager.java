@@ -16,11 +16,14 @@ public class ConfigManager {
 
     /**
      * Loads the bundled base configuration through the feed catalog, which also installs its
-     * request templates in the API session.
+     * request templates in the API session, and reads the remote config and the tab bar settings
+     * from its key/value map.
      */
     public InitialConfigurationContent load(UserSession session) {
         InitialConfigurationContent content = App.instance.services.feedCatalog.loadInitialConfiguration(session);
         getConfig().content = content;
+        getConfig().remoteConfig.load(content == null ? null : content.config);
+        getConfig().settingsKeys.load(content == null ? null : content.config);
         return content;
     }
 }

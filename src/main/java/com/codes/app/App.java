@@ -65,6 +65,13 @@ public class App extends Application {
     }
 
     public String getCountry() {
+        return getCountryCode();
+    }
+
+    /**
+     * The device's two-letter country code, such as "US".
+     */
+    public String getCountryCode() {
         return Locale.getDefault().getCountry();
     }
 }

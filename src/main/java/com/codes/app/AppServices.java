@@ -1,16 +1,31 @@
 package com.codes.app;
 
 import app.ads.AdvertisingInfo;
+import app.analytics.AdMeasurementTracker;
+import app.analytics.AnalyticsTracker;
+import app.analytics.ConversionTrackerImpl;
+import app.analytics.RevenueTrackerImpl;
+import app.analytics.TrackingSettings;
 import app.api.auth.AuthManager;
 import app.api.auth.FeedCatalog;
 import app.api.request.ApiClient;
 import app.api.request.ApiSession;
+import app.billing.PermissionManager;
+import app.billing.PurchaseService;
 import app.carrier.UsCellularRegister;
+import app.core.cast.RemoteController;
 import app.core.config.ApiConfig;
+import app.core.data.CastManager;
+import app.core.ui.images.ImageLoader;
+import app.core.video.DefaultVideoService;
+import app.core.video.VideoService;
 import app.network.cache.DiskCache;
 import app.playback.PlaybackManager;
+import app.player.PlayerController;
 import app.settings.config.ConfigManager;
 import app.settings.config.DeviceInfo;
+import app.ui.TextStyles;
+import app.ui.tabs.TabAccessChecker;
 import com.lightsoutsports.ott.R;
 import okhttp3.OkHttpClient;
 
@@ -28,6 +43,21 @@ public class AppServices {
     public final FeedCatalog feedCatalog;
     public final ConfigManager configManager = new ConfigManager();
     public final PlaybackManager playbackManager = new PlaybackManager();
+    public final app.core.common.notifications.NotificationManager notificationManager = new app.push.GoogleNotificationManager();
+    public final TabAccessChecker tabAccessChecker = new TabAccessChecker();
+    public final AnalyticsTracker analyticsTracker;
+    public final TrackingSettings trackingSettings = new TrackingSettings();
+    public final RevenueTrackerImpl revenueTracker = new RevenueTrackerImpl();
+    public final ConversionTrackerImpl conversionTracker = new ConversionTrackerImpl();
+    public final AdMeasurementTracker adMeasurementTracker = new AdMeasurementTracker();
+    public final PurchaseService purchaseService = new PurchaseService();
+    public final PermissionManager permissionManager = new PermissionManager();
+    public final PlayerController playerController = new PlayerController();
+    public final TextStyles textStyles = new TextStyles();
+    public final RemoteController remoteController = new RemoteController();
+    public final ImageLoader imageLoader = new ImageLoader();
+    public final CastManager castManager = new CastManager();
+    public VideoService videoService = new DefaultVideoService();
 
     public AppServices(App app) {
         ApiConfig credentials = new ApiConfig(app.getString(R.string.api_platform),
@@ -37,6 +67,7 @@ public class AppServices {
         client.rules.add(new UsCellularRegister());
         api = new ApiSession(client);
         feedCatalog = new FeedCatalog();
+        analyticsTracker = new AnalyticsTracker(app);
     }
 
     public DeviceInfo deviceInfo() {
@@ -45,6 +76,13 @@ public class AppServices {
 
     public AdvertisingInfo advertisingInfo() {
         return App.instance.config.getAdvertisingInfo();
+    }
+
+    /**
+     * Decides whether a tab item may be opened.
+     */
+    public TabAccessChecker getTabAccessChecker() {
+        return tabAccessChecker;
     }
 
     public ConfigManager configManager() {
@@ -60,5 +98,82 @@ public class AppServices {
      */
     public AuthManager authManager() {
         return (AuthManager) feedCatalog.formController;
+    }
+
+    public AnalyticsTracker analyticsTracker() {
+        return analyticsTracker;
+    }
+
+    /**
+     * The user's tracking consent.
+     */
+    public TrackingSettings trackingSettings() {
+        return trackingSettings;
+    }
+
+    public RevenueTrackerImpl revenueTracker() {
+        return revenueTracker;
+    }
+
+    public ConversionTrackerImpl conversionTracker() {
+        return conversionTracker;
+    }
+
+    /**
+     * Open Measurement of the ad being played.
+     */
+    public AdMeasurementTracker adMeasurementTracker() {
+        return adMeasurementTracker;
+    }
+
+    public PurchaseService purchaseService() {
+        return purchaseService;
+    }
+
+    /**
+     * The permissions that purchases give.
+     */
+    public PermissionManager permissionManager() {
+        return permissionManager;
+    }
+
+    public PlayerController playerController() {
+        return playerController;
+    }
+
+    public TextStyles textStyles() {
+        return textStyles;
+    }
+
+    /**
+     * The channel to the app's receiver on the connected TV.
+     */
+    public RemoteController remoteController() {
+        return remoteController;
+    }
+
+    public ImageLoader imageLoader() {
+        return imageLoader;
+    }
+
+    /**
+     * The ad cues of the video now playing.
+     */
+    public CastManager castManager() {
+        return castManager;
+    }
+
+    /**
+     * Whether media goes to the TV's receiver: the remote controller's isCasting().
+     */
+    public RemoteController getCastState() {
+        return remoteController;
+    }
+
+    /**
+     * Tells the now-playing screen (setListener) of its ads and the cast session.
+     */
+    public CastManager getPlaybackNotifier() {
+        return castManager;
     }
 }

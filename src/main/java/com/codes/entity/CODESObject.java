@@ -1,9 +1,11 @@
 package com.codes.entity;
 
+import java.io.Serializable;
+
 /**
  * Base of the API's typed objects. "type" names the model class (see {@link ObjectType}).
  */
-public abstract class CODESObject {
+public abstract class CODESObject implements Serializable {
 
     public String id;
     public String type;

@@ -1,6 +1,8 @@
 package com.codes.entity;
 
 import com.codes.entity.cues.Cue;
+import com.codes.entity.cues.Product;
+import com.codes.entity.cues.ProductOffering;
 import com.codes.entity.message.Message;
 import com.codes.entity.social.CODESCategory;
 import com.codes.entity.social.Post;
@@ -19,7 +21,9 @@ public enum ObjectType {
     NOTIFICATION("notification", Message.class),
     COMMENT("comment", Post.class),
     POST("post", Post.class),
-    CUE("cue", Cue.class);
+    CUE("cue", Cue.class),
+    PRODUCT("product", Product.class),
+    PRODUCT_OFFERING("product_offering", ProductOffering.class);
 
     public final String typename;
     public final Class<? extends CODESObject> modelClass;

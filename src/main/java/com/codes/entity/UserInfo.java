@@ -18,6 +18,11 @@ public class UserInfo {
     public String tokenExpiration;
     @SerializedName("has_active_subscription")
     public boolean hasActiveSubscription;
+    /**
+     * The user's subscription, null when there is none; guest marks an anonymous account.
+     */
+    public Subscription subscription;
+    public boolean guest;
 
     public String getAuthToken() {
         return authToken;

@@ -17,6 +17,8 @@ public class Cue extends CODESObject {
     @SerializedName(value = "num_iterations", alternate = "numIterations")
     public int numIterations;
     public List<Map<String, Object>> packages;
+    @SerializedName("click_url")
+    public String clickUrl;
 
     public String getCueType() {
         return cueType;
@@ -24,5 +26,9 @@ public class Cue extends CODESObject {
 
     public String getSeek() {
         return seek;
+    }
+
+    public String getClickUrl() {
+        return clickUrl;
     }
 }

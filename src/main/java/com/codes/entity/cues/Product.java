@@ -18,6 +18,13 @@ public class Product extends CODESObject {
     public String purchaseType;
     public String sku;
     public Set<String> permissions = new HashSet<>();
+    public String price;
+    public String term;
+    public String note;
+    @SerializedName("reference_id")
+    public String referenceId;
+    @SerializedName("product_details")
+    public ProductDetails productDetails;
 
     public void setName(String name) {
         this.name = name;
@@ -59,5 +66,25 @@ public class Product extends CODESObject {
         for (Object permission : newPermissions) {
             permissions.add(String.valueOf(permission));
         }
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getTerm() {
+        return term;
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public String getReferenceId() {
+        return referenceId;
+    }
+
+    public ProductDetails getProductDetails() {
+        return productDetails;
     }
 }

@@ -14,19 +14,24 @@ import app.api.request.Preprocessable;
  */
 public class DataContent<T extends CODESObject> extends MessagesContent implements Preprocessable {
 
-    public List<T> objects = new ArrayList<>();
+    /**
+     * Held as CODESObject so that Gson picks each object's class from its "type" also when the
+     * document is read as a raw DataContent (Gson reads an unbound T as a plain map).
+     */
+    public List<CODESObject> objects = new ArrayList<>();
     @SerializedName("num_results")
     public int objectCount;
     public int totalResults;
     public String contentTitle;
 
+    @SuppressWarnings("unchecked")
     public List<T> getObjects() {
-        return objects;
+        return (List<T>) (List<?>) objects;
     }
 
     @SuppressWarnings("unchecked")
     public void setObjects(List<? extends CODESObject> objects) {
-        this.objects = (List<T>) objects;
+        this.objects = (List<CODESObject>) objects;
     }
 
     public int getObjectCount() {

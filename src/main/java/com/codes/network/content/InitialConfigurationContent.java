@@ -4,6 +4,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
+import app.config.DismissableItem;
 import app.config.ParameterizedRequest;
 import app.config.PurchaseOptions;
 import app.config.TabItem;
@@ -21,6 +22,14 @@ public class InitialConfigurationContent extends MessagesContent {
     public Map<String, ParameterizedRequest> requests;
     public Map<String, FormSection> forms;
     public PurchaseOptions authentication;
+    /**
+     * The key/value map the app's RemoteConfig and SettingsKeys are read from.
+     */
+    public Map<String, Object> config;
+    /**
+     * The screens' theme item (colours, corner radius, terms text scale); null when not given.
+     */
+    public DismissableItem theme;
 
     public Optional<List<TabItem>> getSections() {
         return Optional.ofNullable(sections);

@@ -1,0 +1,7 @@
+package app.analytics;
+
+/**
+ * Conversion (attribution) tracking of purchases.
+ */
+public class ConversionTrackerImpl extends PurchaseTracker {
+}

@@ -1,0 +1,7 @@
+package app.analytics;
+
+/**
+ * Revenue tracking of purchases.
+ */
+public class RevenueTrackerImpl extends PurchaseTracker {
+}

@@ -1,0 +1,66 @@
+package com.codes.notifications;
+
+import android.app.NotificationChannel;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.SystemClock;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.lightsoutsports.ott.R;
+
+import java.util.Optional;
+
+import app.push.BodyMapper;
+import app.push.ContentAMapper;
+import app.push.ContentBMapper;
+import app.push.DataPayloadMapper;
+import app.push.MessageMapper;
+import app.push.PushTokenMapper;
+import app.push.RedirectMapper;
+
+/**
+ * Receives pushes: posts each message as a notification whose tap opens the app with the message's
+ * redirect link, and hands a new token to UpdateFCMTokenService.
+ */
+public class CODESMessagingService extends FirebaseMessagingService {
+
+    public static final String CHANNEL_ID = "push";
+
+    @Override
+    public void onMessageReceived(RemoteMessage message) {
+        Optional notification = Optional.of(message).map(PushTokenMapper.INSTANCE);
+        Optional data = Optional.of(message).map(DataPayloadMapper.INSTANCE);
+        // The notification's title and body; a data-only message gives its body or message.
+        String title = (String) notification.map(ContentAMapper.INSTANCE).orElse(getString(R.string.app_name));
+        String text = (String) notification.map(ContentBMapper.INSTANCE)
+                .orElse(data.map(BodyMapper.INSTANCE).orElse(data.map(MessageMapper.INSTANCE).orElse(null)));
+        Intent open = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        data.map(RedirectMapper.INSTANCE).ifPresent(redirect -> open.setData(Uri.parse((String) redirect)));
+
+        int id = (int) SystemClock.uptimeMillis();
+        PendingIntent tap = PendingIntent.getActivity(this, id, open,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getSystemService(android.app.NotificationManager.class).createNotificationChannel(new NotificationChannel(
+                    CHANNEL_ID, getString(R.string.push_channel_name), android.app.NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationManagerCompat.from(this).notify(id, new NotificationCompat.Builder(this, CHANNEL_ID)
+                .setSmallIcon(R.drawable.ic_notification)
+                .setContentTitle(title)
+                .setContentText(text)
+                .setContentIntent(tap)
+                .setAutoCancel(true)
+                .build());
+    }
+
+    @Override
+    public void onNewToken(String token) {
+        UpdateFCMTokenService.enqueue(this, token);
+    }
+}

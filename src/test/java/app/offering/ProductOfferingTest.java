@@ -1,0 +1,240 @@
+package app.offering;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.codes.app.App;
+import com.codes.entity.UserInfo;
+import com.codes.entity.VAST;
+import com.codes.entity.Video;
+import com.codes.entity.cues.Cue;
+import com.codes.network.content.InitialConfigurationContent;
+import com.codes.ui.SplashActivity;
+import com.lightsoutsports.ott.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import app.analytics.TrackingSettings;
+import app.billing.PermissionManager;
+import app.config.DismissableItem;
+import app.config.GsonProvider;
+import app.core.playback.PlaybackHub;
+import app.core.util.Prefs;
+import app.navigation.ClickTracker;
+import app.playback.PlaybackSession;
+import app.screens.CueHostFragment;
+import app.session.SessionManager;
+import com.iab.omid.library.codes.adsession.media.InteractionType;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductOfferingTest {
+
+    public FragmentActivity activity;
+    public CueHostFragment host;
+
+    @After
+    public void tearDown() {
+        SessionManager.user = null;
+        ClickTracker.pendingContent = null;
+        ClickTracker.pendingSection = null;
+        PlaybackHub.instance.freeToPlay = false;
+    }
+
+    /**
+     * A product offering cue: one product (purchaseType, price), two option links, featured video.
+     */
+    public static Cue cue(String featuredText, String purchaseType, String price, String clickUrl) {
+        return GsonProvider.getGson().fromJson(String.format("{\"type\":\"cue\",\"cue_type\":\"product_offering\",\"id\":\"c1\",\"click_url\":%s,"
+                + "\"packages\":[{\"type\":\"product_offering\",\"featuredText\":\"%s\",\"prompt\":\"Subscribe\",\"notice\":\"Cancel anytime\","
+                + "\"terms\":\"Terms apply\",\"cooldown\":90,\"skip\":{\"enabled\":\"1\",\"prompt\":\"Not now\"},"
+                + "\"options\":[{\"link\":\"local://cancel\",\"text\":\"Cancel\"},{\"link\":\"nav://loginregister\",\"text\":\"Log in\"}],"
+                + "\"packages\":[{\"type\":\"product\",\"id\":\"p1\",\"name\":\"Monthly\",\"price\":\"%s\",\"purchase_type\":\"%s\","
+                + "\"sku\":\"monthly\",\"reference_id\":\"r1\",\"permissions\":[\"premium\"]}],"
+                + "\"featured\":[{\"type\":\"video\",\"id\":\"v1\",\"name\":\"Final\"}]}]}",
+                clickUrl == null ? "null" : "\"" + clickUrl + "\"", featuredText, price, purchaseType), Cue.class);
+    }
+
+    public ProductOfferingFragment open(Cue cue) {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host = CueHostFragment.newInstance(cue);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
+        idle();
+        return (ProductOfferingFragment) host.getChildFragmentManager().findFragmentById(R.id.cue_container);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void logIn(boolean subscribed) {
+        SessionManager.user = new UserInfo();
+        SessionManager.user.hasActiveSubscription = subscribed;
+    }
+
+    public Intent nextStarted() {
+        return shadowOf(App.instance).getNextStartedActivity();
+    }
+
+    @Test
+    public void offeringScreenIsFilledFromItsCueAndFollowsTheNextCue() {
+        InitialConfigurationContent content = new InitialConfigurationContent();
+        content.theme = new DismissableItem();
+        content.theme.accentColor = 0xFF00AA00;
+        App.instance.config.content = content;
+        PlaybackHub.instance.freeToPlay = true;
+
+        ProductOfferingFragment fragment = open(cue("All games<br />live", "subscription", "$4.99", null));
+
+        String featured = fragment.featuredView.getText().toString();
+        assertTrue(featured, featured.matches("Play in 1:[23]\\d\n\nAll games\nlive"));
+        assertEquals(0xFF00AA00, fragment.featuredView.terminatorPaint.getColor());
+        assertEquals("Monthly  $4.99", ((Button) fragment.productsLayout.getChildAt(0)).getText().toString());
+        assertEquals(2, fragment.optionsLayout.getChildCount());
+        assertEquals("Cancel anytime", fragment.noticeView.getText().toString());
+        assertEquals("Terms apply", fragment.termsView.getText().toString());
+        assertEquals("Subscribe", fragment.actionButton.getText().toString());
+        assertEquals("Not now", fragment.skipButton.getText().toString());
+        assertTrue(Prefs.getFreeToPlayTimestamp() > 0);
+
+        Cue next = cue("Next game", "subscription", "$4.99", null);
+        host.showCue(next);
+        idle();
+        assertEquals(next, fragment.currentCue);
+        assertTrue(fragment.featuredView.getText().toString().endsWith("\n\nNext game"));
+
+        fragment.optionsLayout.getChildAt(1).performClick();
+        assertEquals("loginregister", nextStarted().getStringExtra(ClickTracker.EXTRA_SCREEN));
+
+        fragment.skipButton.performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void purchaseAsksForAProductAndSendsALoggedOutUserToLogin() {
+        Cue cue = cue("Watch", "subscription", "$4.99", null);
+        ProductOfferingFragment fragment = open(cue);
+
+        fragment.actionButton.performClick();
+        assertEquals(App.instance.getString(R.string.product_select),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        fragment.productsLayout.getChildAt(0).performClick();
+        fragment.actionButton.performClick();
+        assertEquals(cue, ClickTracker.pendingContent);
+        assertEquals("loginregister", nextStarted().getStringExtra(ClickTracker.EXTRA_SCREEN));
+    }
+
+    @Test
+    public void confirmDialogCancelsOrBuysAndTheUnpaidStoreAnswerReachesTheHost() {
+        logIn(false);
+        ProductOfferingFragment fragment = open(cue("Watch", "subscription", "$4.99", null));
+        fragment.productsLayout.getChildAt(0).performClick();
+
+        fragment.actionButton.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("$4.99", shadowOf(dialog).getMessage().toString());
+        assertFalse(fragment.actionButton.isEnabled());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(fragment.actionButton.isEnabled());
+        assertTrue(App.instance.services.analyticsTracker().events.contains("product_offering_cancelled"));
+
+        fragment.actionButton.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(App.instance.getString(R.string.purchase_unpaid), ShadowToast.getTextOfLatestToast());
+        assertFalse(host.isAdded());
+        assertTrue(App.instance.services.revenueTracker().purchases.isEmpty());
+    }
+
+    @Test
+    public void paidConsumableIsTrackedGrantedAndOpensTheFeaturedContent() {
+        logIn(false);
+        App.instance.services.purchaseService().store.setAnswersPaidForTest(true);
+        ProductOfferingFragment fragment = open(cue("Watch", "consumable", "€9.99", null));
+        fragment.productsLayout.getChildAt(0).performClick();
+        fragment.actionButton.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals(App.instance.getString(R.string.purchase_successful), ShadowToast.getTextOfLatestToast());
+        assertFalse(host.isAdded());
+        assertEquals("purchase 9.99 eur Monthly null r1 null", App.instance.services.revenueTracker().purchases.get(0));
+        assertEquals("purchase 9.99 eur Monthly null r1 null", App.instance.services.conversionTracker().purchases.get(0));
+        assertTrue(App.instance.services.permissionManager().granted.contains("premium"));
+        assertEquals("v1", nextStarted().getStringExtra(ClickTracker.EXTRA_CONTENT_ID));
+    }
+
+    @Test
+    public void subscriberCompletesAtOnceAndRestartsFromTheSplash() {
+        logIn(true);
+        Prefs.getPreferences().edit().putBoolean(TrackingSettings.OPTED_OUT_KEY, true).commit();
+        ProductOfferingFragment fragment = open(cue("Watch", "subscription", "$4.99", null));
+        fragment.productsLayout.getChildAt(0).performClick();
+        fragment.actionButton.performClick();
+        idle();
+
+        assertTrue(App.instance.services.revenueTracker().purchases.isEmpty());
+        assertTrue(Prefs.getPreferences().getStringSet(PermissionManager.PERMISSIONS_KEY, null).contains("premium"));
+        assertEquals("v1", ((Video) ClickTracker.pendingContent).getId());
+        assertEquals(SplashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void webLinkCueClickSendsTrackersMeasuresAndOpensTheUrl() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.start();
+        String landing = server.url("/landing").toString();
+        ProductOfferingFragment fragment = open(cue("Watch", "subscription", "$4.99", landing));
+        VAST vast = new VAST();
+        vast.mClickThroughURLs = new ArrayList<>(Collections.singletonList(server.url("/click").toString()));
+        App.instance.services.playerController().playAd(vast);
+
+        fragment.requireView().performClick();
+
+        assertTrue(App.instance.services.analyticsTracker().events.contains("click"));
+        assertFalse(App.instance.services.playerController().isPlaying());
+        RecordedRequest tracker = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("/click", tracker.getPath());
+        assertEquals(Collections.singletonList(InteractionType.CLICK),
+                App.instance.services.adMeasurementTracker().mediaEvents.interactions);
+        assertEquals(landing, shadowOf(activity).getNextStartedActivity().getDataString());
+        idle();
+        assertFalse(host.isAdded());
+        server.shutdown();
+    }
+
+    @Test
+    public void otherLinkCueClickOpensTheContentUnderTheCue() {
+        Video video = new Video();
+        video.id = "under";
+        App.instance.services.getPlaybackManager().currentSession = new PlaybackSession(video);
+        ProductOfferingFragment fragment = open(cue("Watch", "subscription", "$4.99", "app://promo"));
+
+        fragment.requireView().performClick();
+
+        assertEquals("under", nextStarted().getStringExtra(ClickTracker.EXTRA_CONTENT_ID));
+    }
+}

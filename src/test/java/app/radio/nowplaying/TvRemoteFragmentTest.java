@@ -1,0 +1,277 @@
+package app.radio.nowplaying;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.codes.app.App;
+import com.codes.entity.Video;
+import com.codes.ui.CODESMainActivity;
+import com.codes.ui.video.AdsActivity;
+import com.codes.ui.video.VideoSuggestionActivity;
+import com.connectsdk.device.ConnectableDevice;
+import com.connectsdk.service.capability.MediaControl.PlayStateStatus;
+import com.lightsoutsports.ott.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import app.TestSupport;
+import app.api.request.ApiClient;
+import app.core.cast.RemoteController;
+import app.core.playback.PlaybackHub;
+import app.core.player.PlayerHolder;
+import app.core.util.Prefs;
+import app.navigation.ClickTracker;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The TV remote screen, opened through the app's navigation on the main screen, with a stand-in
+ * TV; the API (episodes, cues, artwork) is a MockWebServer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TvRemoteFragmentTest {
+
+    final MockWebServer server = new MockWebServer();
+    final ConnectableDevice device = new ConnectableDevice("VolumeControl.Get");
+    RemoteController remote;
+    CODESMainActivity activity;
+    TvRemoteFragment fragment;
+
+    @Before
+    public void setUp() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/cues")) {
+                    return new MockResponse().setBody("{}");
+                }
+                return request.getPath().contains(".png") ? new MockResponse().setResponseCode(404)
+                        : new MockResponse().setBody("{\"playlist\": [{\"mediaid\": \"43\", \"title\": \"Episode 2\", \"file\": \"http://tv/ep2.m3u8\", \"duration\": 60}]}");
+            }
+        });
+        server.start();
+        Prefs.putString(ApiClient.BASE_URL_KEY, server.url("/").toString());
+        App.instance.reloadConfiguration();
+        App.instance.config.remoteConfig.load(Map.of("cast_enabled", true, "google_cast_id", "app"));
+        remote = App.instance.services.remoteController();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        PlayerHolder.setPlayer(null);
+        PlayerHolder.setCurrentVideo(null);
+        PlaybackHub.instance.reset();
+        server.shutdown();
+    }
+
+    static Video video(String... adBreaks) {
+        Video video = new Video();
+        video.id = "42";
+        video.name = "Episode 1";
+        video.parentName = "Show";
+        video.duration = "125";
+        video.streamUrl = "http://tv/ep1.m3u8";
+        video.adBreaks = Arrays.asList(adBreaks);
+        video.vastUrl = "http://ads/vast";
+        return video;
+    }
+
+    void open(Video video, boolean receiverReady) {
+        remote.connect(device, receiverReady);
+        ClickTracker.openContent(video);
+        Intent next = shadowOf(App.instance).getNextStartedActivity();
+        activity = Robolectric.buildActivity(CODESMainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment = (TvRemoteFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    int icon() {
+        return shadowOf(((ImageView) activity.findViewById(R.id.radio_play_btn)).getDrawable()).getCreatedFromResId();
+    }
+
+    void click(int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    boolean closed() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().getBackStackEntryCount() == 0;
+    }
+
+    @Test
+    public void navigationOpensTheRemoteWithTheVideo() throws Exception {
+        Video video = video();
+        video.widescreenThumbnailUrl = server.url("/wide.png").toString();
+        open(video, false);
+
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertTrue(fragment.isResumed());
+        assertEquals("Episode 1", text(R.id.tvTitle));
+        assertEquals("Episode 1", text(R.id.radio_song_name));
+        assertEquals("Show", text(R.id.radio_song_artist));
+        assertEquals("00 : 00", text(R.id.radio_progress_time));
+        assertEquals("02 : 05", text(R.id.radio_total_time));
+        assertEquals(125, ((SeekBar) activity.findViewById(R.id.radio_progress_bar)).getMax());
+        assertEquals(R.drawable.ic_pause, icon());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ivRight).getVisibility());
+        assertEquals("/wide.png", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+        // the numbers the code writes
+        assertEquals(2131230860, R.drawable.cast_button);
+        assertEquals(2131231353, R.drawable.ic_pause);
+        assertEquals(2131231357, R.drawable.ic_play_arrow);
+        assertEquals(2131231414, R.drawable.placeholder_art_square);
+    }
+
+    @Test
+    public void playsOnTheDeviceUntilItFinishes() {
+        Video video = video();
+        video.castUrl = "http://tv/ep1-cast.mp4";
+        open(video, false);
+        assertEquals("http://tv/ep1-cast.mp4", device.mediaUrl);
+        assertEquals("video/mp4", device.mimeType);
+        assertEquals("Episode 1", device.title);
+
+        device.setPlayState(PlayStateStatus.Paused);
+        assertEquals(R.drawable.ic_play_arrow, icon());
+        assertFalse(fragment.isPlaying);
+
+        ((SeekBar) activity.findViewById(R.id.radio_progress_bar)).setProgress(30);
+        device.setPlayState(PlayStateStatus.Finished);
+        assertEquals(125, PlaybackHub.instance.completedDuration);
+        assertEquals(VideoSuggestionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(30000, Prefs.getPreferences().getInt("progress_42", -1));
+        assertTrue(closed());
+        assertEquals(PlayStateStatus.Idle, device.playState);
+    }
+
+    /**
+     * Waits for the ads screen that the remote opens, and hands it its result.
+     */
+    void finishAds(Intent result) throws InterruptedException {
+        ShadowActivity.IntentForResult[] ads = new ShadowActivity.IntentForResult[1];
+        TestSupport.awaitMain(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null
+                    && next.intent.getComponent().getClassName().equals(AdsActivity.class.getName())) {
+                ads[0] = next;
+            }
+            return ads[0] != null;
+        });
+        shadowOf(activity).clearNextStartedActivities();
+        shadowOf(activity).receiveResult(ads[0].intent, Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void cuesShowAdsAroundTheStream() throws Exception {
+        open(video("0", "125"), false);
+        assertNull(device.mediaUrl);
+        finishAds(null);
+        assertEquals("http://tv/ep1.m3u8", device.mediaUrl);
+
+        device.setPlayState(PlayStateStatus.Paused);
+        App.instance.services.castManager().refresh();
+        finishAds(null);
+        assertEquals(PlayStateStatus.Playing, device.playState);
+
+        device.setPlayState(PlayStateStatus.Finished);
+        assertFalse(closed());
+        finishAds(new Intent().putExtra("click_url", "http://ads/click"));
+        assertEquals("http://ads/click", shadowOf(App.instance).getNextStartedActivity().getDataString());
+        assertTrue(closed());
+    }
+
+    @Test
+    public void castingPollsTheReceiverAndShowsItsState() {
+        open(video(), true);
+        assertEquals(Arrays.asList("video://42", "state://retrieve"), device.messages);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("state://retrieve", device.messages.get(2));
+
+        remote.onMessage("{\"video\": {\"state\": \"active\", \"thumbnail_url\": null, \"name\": \"Live\", \"parent_name\": \"Channel\","
+                + " \"duration\": \"NaN\", \"progress\": 30, \"is_playing\": true}}");
+        assertEquals("Live", text(R.id.radio_song_name));
+        assertEquals("Channel", text(R.id.radio_song_artist));
+        assertEquals("00 : 30", text(R.id.radio_progress_time));
+        assertEquals(7200, ((SeekBar) activity.findViewById(R.id.radio_progress_bar)).getMax());
+        assertEquals(R.drawable.ic_pause, icon());
+
+        remote.onMessage("{\"ad\": {\"state\": \"active\"}}");
+        assertEquals("Ad playing, please wait", text(R.id.radio_song_artist));
+        for (int i = 0; i < 10; i++) {
+            remote.onMessage("{}");
+        }
+        assertFalse(closed());
+        remote.onMessage("{\"video\": {\"state\": \"ended\"}}");
+        assertTrue(device.messages.contains("state://close"));
+        assertTrue(closed());
+    }
+
+    @Test
+    public void controlsGoToTheReadyReceiver() {
+        open(video(), true);
+        device.messages.clear();
+        click(R.id.ui_media_controller_rewind);
+        click(R.id.ui_media_controller_forward);
+        click(R.id.ui_media_controller_backward);
+        click(R.id.radio_play_btn);
+        assertEquals(Arrays.asList("state://rewind", "state://next", "state://previous", "state://playpause"), device.messages);
+    }
+
+    @Test
+    public void controlsActOnTheDeviceWithoutReceiver() throws Exception {
+        open(video(), false);
+        SeekBar progress = activity.findViewById(R.id.radio_progress_bar);
+        progress.setProgress(30);
+        shadowOf(progress).getOnSeekBarChangeListener().onStopTrackingTouch(progress);
+        assertEquals(30000, device.position);
+        click(R.id.ui_media_controller_rewind);
+        assertEquals(0, device.position);
+
+        SeekBar volume = activity.findViewById(R.id.volume_progress_bar);
+        volume.setProgress(30);
+        shadowOf(volume).getOnSeekBarChangeListener().onProgressChanged(volume, 30, true);
+        assertEquals(0.3f, device.volume, 0.001f);
+
+        click(R.id.ui_media_controller_forward);
+        assertEquals("Loading the next episode", ShadowToast.getTextOfLatestToast());
+        assertEquals(PlayStateStatus.Playing, device.playState);
+        TestSupport.awaitMain(() -> "Episode 2".equals(text(R.id.tvTitle)));
+        assertEquals("http://tv/ep2.m3u8", device.mediaUrl);
+
+        click(R.id.radio_play_btn);
+        assertEquals(PlayStateStatus.Paused, device.playState);
+        activity.findViewById(R.id.radio_play_btn).performLongClick();
+        assertEquals(PlayStateStatus.Idle, device.playState);
+        assertTrue(closed());
+    }
+}
