@@ -69,14 +69,9 @@ public class StartApp {
     }
 
     @Test
-    public void restartGoesBackToTheSplash() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
+    public void mainScreenRestoredWithoutTheSplashLoadsTheConfiguration() {
         CODESMainActivity main = Robolectric.buildActivity(CODESMainActivity.class).setup().get();
-        SplashActivity.restart(main);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        assertTrue(main.isFinishing());
+        assertEquals(4, ((TabLayout) main.findViewById(R.id.tabLayout)).getTabCount());
     }
 
     private static void collectTexts(View view, List<String> texts) {

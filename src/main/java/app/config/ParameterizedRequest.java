@@ -12,7 +12,6 @@ public class ParameterizedRequest implements ApiRequest {
     public String endpoint;
     public String method;
     public Map<String, String> parameters;
-    public Map<String, String> extendedParameters;
     public Map<String, String> headers;
 
     public ParameterizedRequest() {
@@ -26,7 +25,7 @@ public class ParameterizedRequest implements ApiRequest {
 
     @Override
     public Map<String, String> getExtendedParameters() {
-        return extendedParameters == null ? new HashMap<>() : extendedParameters;
+        return new HashMap<>();
     }
 
     @Override

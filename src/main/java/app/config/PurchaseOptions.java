@@ -8,16 +8,8 @@ public class PurchaseOptions {
     public String type;
     public String authType;
 
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
-    }
-
-    public String getAuthType() {
-        return authType;
     }
 
     public void setAuthType(String authType) {

@@ -13,7 +13,6 @@ import com.codes.entity.CODESContentObject;
 import java.util.Optional;
 
 import app.cue.ClickableCue;
-import app.playback.PlaybackSession;
 
 /**
  * A screen of a cue, shown over the player by its host (a CueHostFragment). A click on it is a

@@ -51,6 +51,8 @@ public final class TabBaseFragment implements Consumer<CueContext> {
             Button optionButton = new Button(fragment.requireContext());
             optionButton.setText(options.get(i).getText());
             UiUtils.applyTextStyle(optionButton, fragment.bodyStyle, fragment.textColor);
+            // On the button colour, as the skip button, so that the text colour stays readable.
+            optionButton.setBackgroundColor(fragment.buttonColor);
             optionButton.setAllCaps(false);
             int index = i;
             optionButton.setOnClickListener(view -> fragment.selectedOption.setValue(index));

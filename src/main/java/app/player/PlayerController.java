@@ -2,7 +2,6 @@ package app.player;
 
 import androidx.annotation.NonNull;
 
-import com.codes.app.App;
 import com.codes.entity.VAST;
 
 import java.io.IOException;
@@ -17,7 +16,7 @@ import timber.log.Timber;
 
 /**
  * The app's player as the cues see it: whether it plays, the VAST ad it plays and the ad's
- * trackers. The video engine itself is not part of this code.
+ * trackers. The video engine, which sets playing and vast, is not part of this code.
  */
 public class PlayerController {
 
@@ -36,15 +35,6 @@ public class PlayerController {
 
     public VAST getVast() {
         return vast;
-    }
-
-    /**
-     * Plays the ad, in an Open Measurement session of its own.
-     */
-    public void playAd(VAST ad) {
-        vast = ad;
-        playing = true;
-        App.instance.services.adMeasurementTracker().startSession();
     }
 
     /**

@@ -10,33 +10,31 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.codes.app.App;
+import com.codes.entity.ObjectType;
 import com.codes.entity.cues.Cue;
 import com.lightsoutsports.ott.R;
-
-import java.util.Collections;
-import java.util.Map;
 
 import app.core.data.CastManager;
 import app.cue.ClickableCue;
 import app.cue.CueContext;
+import app.offering.ProductOfferingFragment;
 import app.player.PlayerController;
 
 /**
- * Shows one cue over the player: the cue fragment of its cue type as a child, which reads the cue
- * here (CueContext) and whose clicks are this cue's (ClickableCue). It removes itself when the cue
- * ends, is clicked or fails.
+ * Shows one cue over the player: the cue fragment of its cue type (a product offering) as a child,
+ * which reads the cue here (CueContext) and whose clicks are this cue's (ClickableCue). It removes
+ * itself when the cue ends, is clicked or fails.
  */
 public class CueHostFragment extends Fragment implements CueContext, ClickableCue {
 
     /**
-     * The cue fragment class of each cue type, by name: the cue screens are built apart.
-     */
-    public static final Map<String, String> CUE_FRAGMENTS =
-            Collections.singletonMap("product_offering", "app.offering.ProductOfferingFragment");
-    /**
      * The fragment result that tells the cue fragment that the cue changed.
      */
     public static final String CUE_CHANGED = "cue_changed";
+    /**
+     * The saved state key of the cue, which outlives the fragment when the screen is recreated.
+     */
+    public static final String CUE_KEY = "cue";
 
     public Cue cue;
 
@@ -44,6 +42,21 @@ public class CueHostFragment extends Fragment implements CueContext, ClickableCu
         CueHostFragment fragment = new CueHostFragment();
         fragment.cue = cue;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        // Before super, which creates the restored cue fragment that reads the cue.
+        if (savedInstanceState != null) {
+            cue = (Cue) savedInstanceState.getSerializable(CUE_KEY);
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(CUE_KEY, cue);
     }
 
     @Nullable
@@ -55,11 +68,8 @@ public class CueHostFragment extends Fragment implements CueContext, ClickableCu
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        String fragmentClass = cue == null ? null : CUE_FRAGMENTS.get(cue.getCueType());
-        if (savedInstanceState == null && fragmentClass != null) {
-            Fragment cueFragment = getChildFragmentManager().getFragmentFactory()
-                    .instantiate(requireContext().getClassLoader(), fragmentClass);
-            getChildFragmentManager().beginTransaction().add(R.id.cue_container, cueFragment).commit();
+        if (savedInstanceState == null && cue != null && ObjectType.PRODUCT_OFFERING.getTypename().equals(cue.getCueType())) {
+            getChildFragmentManager().beginTransaction().add(R.id.cue_container, new ProductOfferingFragment()).commit();
         }
     }
 

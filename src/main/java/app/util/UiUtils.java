@@ -178,8 +178,10 @@ public final class UiUtils {
     public static void showConfirmDialog(Activity activity, int titleRes, String message,
                                          int positiveRes, DialogInterface.OnClickListener positive,
                                          int negativeRes, DialogInterface.OnClickListener negative) {
+        // Leaving the dialog with back or a touch outside counts as the negative button.
         new AlertDialog.Builder(activity).setTitle(titleRes).setMessage(message)
-                .setPositiveButton(positiveRes, positive).setNegativeButton(negativeRes, negative).show();
+                .setPositiveButton(positiveRes, positive).setNegativeButton(negativeRes, negative)
+                .setOnCancelListener(dialog -> negative.onClick(dialog, DialogInterface.BUTTON_NEGATIVE)).show();
     }
 
     /**

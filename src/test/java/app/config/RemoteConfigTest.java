@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 import app.session.SessionManager;
@@ -27,13 +26,10 @@ import common.AppFlags;
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigTest {
 
-    final Locale locale = Locale.getDefault();
-
     @After
     public void tearDown() {
         SessionManager.setUser(null);
         AppFlags.dataZoomOverride = 0;
-        Locale.setDefault(locale);
     }
 
     @Test
@@ -56,13 +52,11 @@ public class RemoteConfigTest {
 
     @Test
     public void fieldsTakeTheirTypeOrStayNull() {
-        Locale.setDefault(Locale.US);
         RemoteConfig config = new RemoteConfig();
-        config.load(parse("{'search_max': 12, 'favorites_max': '7', 'record_max': '2.5', 'record_rendition_max': 29.9,"
+        config.load(parse("{'favorites_max': '7', 'record_max': '2.5', 'record_rendition_max': 29.9,"
                 + " 'cast_enabled': '1', 'google_cast_id': 42, 'content_sharing_enabled': true, 'vast_enabled': 'yes',"
                 + " 'avatar_max': 'many', 'video_rotation_enabled': '0', 'kochava_enabled_events': ['a', 'b'],"
                 + " 'appsflyer_enabled_events': ['a', {}], 'linear_enabled_countries': {'US': true}}"));
-        assertEquals(12, config.getSearchMax());
         assertEquals(7, config.getFavoritesMax());
         assertEquals(2.5f, config.getRecordMax(), 0f);
         assertEquals(29, config.getRecordRenditionMax());
@@ -77,7 +71,7 @@ public class RemoteConfigTest {
         assertTrue(config.isVideoRotationEnabled());
 
         config.load(Collections.emptyMap());
-        assertEquals(0, config.getSearchMax());
+        assertEquals(0, config.getFavoritesMax());
         assertEquals(30, config.getRecordRenditionMax());
         assertNull(config.getKochavaEnabledEvents());
         assertFalse(config.isLinearEnabledInCountry());

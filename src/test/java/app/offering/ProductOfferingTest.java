@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,13 +45,16 @@ import app.navigation.ClickTracker;
 import app.playback.PlaybackSession;
 import app.screens.CueHostFragment;
 import app.session.SessionManager;
+import app.player.PlayerController;
 import com.iab.omid.library.codes.adsession.media.InteractionType;
+import com.iab.omid.library.codes.adsession.media.MediaEvents;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductOfferingTest {
 
+    public ActivityController<FragmentActivity> controller;
     public FragmentActivity activity;
     public CueHostFragment host;
 
@@ -77,7 +81,8 @@ public class ProductOfferingTest {
     }
 
     public ProductOfferingFragment open(Cue cue) {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = controller.get();
         host = CueHostFragment.newInstance(cue);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
         idle();
@@ -160,6 +165,10 @@ public class ProductOfferingTest {
         idle();
         assertTrue(fragment.actionButton.isEnabled());
         assertTrue(App.instance.services.analyticsTracker().events.contains("product_offering_cancelled"));
+        fragment.actionButton.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        idle();
+        assertTrue(fragment.actionButton.isEnabled());
 
         fragment.actionButton.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -199,7 +208,10 @@ public class ProductOfferingTest {
         assertTrue(App.instance.services.revenueTracker().purchases.isEmpty());
         assertTrue(Prefs.getPreferences().getStringSet(PermissionManager.PERMISSIONS_KEY, null).contains("premium"));
         assertEquals("v1", ((Video) ClickTracker.pendingContent).getId());
-        assertEquals(SplashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent restart = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -208,14 +220,17 @@ public class ProductOfferingTest {
         server.start();
         String landing = server.url("/landing").toString();
         ProductOfferingFragment fragment = open(cue("Watch", "subscription", "$4.99", landing));
-        VAST vast = new VAST();
-        vast.mClickThroughURLs = new ArrayList<>(Collections.singletonList(server.url("/click").toString()));
-        App.instance.services.playerController().playAd(vast);
+        // An ad plays, as the video engine would start it.
+        PlayerController player = App.instance.services.playerController();
+        player.playing = true;
+        player.vast = new VAST();
+        player.vast.mClickThroughURLs = new ArrayList<>(Collections.singletonList(server.url("/click").toString()));
+        App.instance.services.adMeasurementTracker().mediaEvents = new MediaEvents();
 
         fragment.requireView().performClick();
 
         assertTrue(App.instance.services.analyticsTracker().events.contains("click"));
-        assertFalse(App.instance.services.playerController().isPlaying());
+        assertFalse(player.isPlaying());
         RecordedRequest tracker = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/click", tracker.getPath());
         assertEquals(Collections.singletonList(InteractionType.CLICK),
@@ -227,13 +242,15 @@ public class ProductOfferingTest {
     }
 
     @Test
-    public void otherLinkCueClickOpensTheContentUnderTheCue() {
+    public void otherLinkCueClickOpensTheContentUnderTheCueAlsoOnARecreatedScreen() {
         Video video = new Video();
         video.id = "under";
         App.instance.services.getPlaybackManager().currentSession = new PlaybackSession(video);
-        ProductOfferingFragment fragment = open(cue("Watch", "subscription", "$4.99", "app://promo"));
+        open(cue("Watch", "subscription", "$4.99", "app://promo"));
+        controller.recreate();
+        host = (CueHostFragment) controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
 
-        fragment.requireView().performClick();
+        host.getChildFragmentManager().findFragmentById(R.id.cue_container).requireView().performClick();
 
         assertEquals("under", nextStarted().getStringExtra(ClickTracker.EXTRA_CONTENT_ID));
     }

@@ -5,8 +5,4 @@
 package com.connectsdk.service.command;
 
 public class ServiceCommandError extends Exception {
-
-    public ServiceCommandError(String message) {
-        super(message);
-    }
 }

@@ -23,7 +23,6 @@ public class FeedCatalog extends BaseFeedLoader {
     @Override
     public Map<String, ParameterizedRequest> getRequestMap() {
         Map<String, ParameterizedRequest> requests = new LinkedHashMap<>();
-        requests.put("get_section", new ParameterizedRequest("get_section", "feed", "GET"));
         requests.put("get_cues", new ParameterizedRequest("get_cues", "cues", "GET"));
         requests.put("register_push", new ParameterizedRequest("register_push", "push/register", "POST"));
         requests.put("dump_headers", new ParameterizedRequest("dump_headers", "headers", "GET"));

@@ -21,8 +21,6 @@ public class ErrorBuilder {
     }
 
     public ServerException build(Response response) {
-        ServerException exception = new ServerException(error);
-        exception.httpCode = response.code();
-        return exception;
+        return new ServerException(error);
     }
 }

@@ -1,5 +1,8 @@
 package app.api.request;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.codes.entity.CODESObject;
 import com.codes.entity.cues.Product;
 import com.codes.network.content.BooleanContent;
@@ -105,22 +108,23 @@ public class ApiSession implements ApiCallbacks {
     }
 
     /**
-     * Sends a named request and reports the status and body to callback.
+     * Sends a named request and reports the status and body to callback, on the main thread.
      */
     public void sendForResult(String name, ApiCallbacks.ResultCallback callback) {
+        Handler main = new Handler(Looper.getMainLooper());
         client.send(createRequest(name), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                callback.onError(-1, e.getMessage(), null);
+                main.post(() -> callback.onError(-1, e.getMessage(), null));
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String body = response.body().string();
                 if (response.isSuccessful()) {
-                    callback.onSuccess(response.code(), body);
+                    main.post(() -> callback.onSuccess(response.code(), body));
                 } else {
-                    callback.onError(response.code(), response.message(), body);
+                    main.post(() -> callback.onError(response.code(), response.message(), body));
                 }
             }
         }, false);

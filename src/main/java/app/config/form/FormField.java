@@ -10,16 +10,8 @@ public class FormField {
     public String description;
     public String expectedValue;
 
-    public String getDescription() {
-        return description;
-    }
-
     public void setDescription(String description) {
         this.description = description;
-    }
-
-    public String getExpectedValue() {
-        return expectedValue;
     }
 
     public void setExpectedValue(String expectedValue) {

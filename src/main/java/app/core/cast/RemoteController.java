@@ -1,6 +1,5 @@
 package app.core.cast;
 
-import com.codes.app.App;
 import com.connectsdk.device.ConnectableDevice;
 
 import org.json.JSONException;
@@ -51,29 +50,6 @@ public class RemoteController {
 
     public void addListener(Listener listener) {
         listeners.add(listener);
-    }
-
-    /**
-     * The TV is connected; ready tells whether its receiver is up.
-     */
-    public void connect(ConnectableDevice device, boolean ready) {
-        this.device = device;
-        this.ready = ready;
-        for (Listener listener : new ArrayList<>(listeners)) {
-            listener.showRightButton();
-        }
-    }
-
-    /**
-     * The TV is gone, and with it the cast session.
-     */
-    public void disconnect() {
-        device = null;
-        ready = false;
-        for (Listener listener : new ArrayList<>(listeners)) {
-            listener.hideRightButtonOnDisconnect();
-        }
-        App.instance.services.castManager().onSessionEnded();
     }
 
     public void sendCommand(String message) {

@@ -1,6 +1,8 @@
 package app.core.data;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.codes.app.App;
 import com.codes.entity.Video;
@@ -27,9 +29,8 @@ public class CastManager {
      */
     public static final int REQUEST_ADS = 101;
     /**
-     * notifyPosition's position when playback starts again, and when it finished.
+     * notifyPosition's position when the video finished.
      */
-    public static final long POSITION_RESET = -1L;
     public static final long POSITION_FINISHED = -2L;
 
     /**
@@ -44,6 +45,7 @@ public class CastManager {
      * The ads on the ads screen now: the pre-roll, the post-roll, or others.
      */
     public List<Cue> showing;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
      * video is now playing, or nothing is (null); its cues are fetched for it.
@@ -108,12 +110,17 @@ public class CastManager {
     }
 
     /**
-     * The playback position (s). At POSITION_FINISHED the post-roll ads are due.
+     * The playback position (s). At POSITION_FINISHED the post-roll ads are due; the listener
+     * hears of them once the play-state change that reported the end is handled.
      */
     public void notifyPosition(long position) {
         if (position == POSITION_FINISHED && listener != null && cues != null && !cues.postRoll.isEmpty()) {
-            showing = cues.postRoll;
-            listener.onCuesPending(new ArrayList<>(cues.postRoll));
+            List<Cue> postRoll = showing = cues.postRoll;
+            mainHandler.post(() -> {
+                if (listener != null) {
+                    listener.onCuesPending(new ArrayList<>(postRoll));
+                }
+            });
         }
     }
 
@@ -135,15 +142,6 @@ public class CastManager {
             listener.onPlaybackFinished();
         } else {
             listener.resumeIfPaused();
-        }
-    }
-
-    /**
-     * The cast session ended.
-     */
-    public void onSessionEnded() {
-        if (listener != null) {
-            listener.onSessionEnded();
         }
     }
 

@@ -23,9 +23,6 @@ public class MediaLaunchListener implements MediaPlayer.LaunchListener {
         controller.mediaControl = launched.mediaControl;
         controller.playStateSubscription = launched.mediaControl.subscribePlayState(controller.playStateListener);
         controller.setStopped(false);
-        if (controller.listener != null) {
-            controller.listener.onPlaybackReset();
-        }
         controller.playStateListener.onSuccess(MediaControl.PlayStateStatus.Playing);
     }
 

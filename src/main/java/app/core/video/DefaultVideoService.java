@@ -14,7 +14,9 @@ import app.api.request.ContentCallback;
  */
 public class DefaultVideoService implements VideoService {
 
-    @Override
+    /**
+     * Reports that video is at progress (s) after elapsed (s) of watching.
+     */
     public void reportProgress(Video video, int progress, int elapsed, String deliveryFormat, String videoEncoding) {
         App.instance.services.api.sendTimed("report_progress", params(video, String.valueOf(progress), deliveryFormat, videoEncoding),
                 String.valueOf(progress), String.valueOf(elapsed));
@@ -23,17 +25,17 @@ public class DefaultVideoService implements VideoService {
     /**
      * video is now playing.
      */
-    @Override
     public void onVideoStarted(Video video) {
         App.instance.services.castManager().setNowPlaying(video);
     }
 
-    @Override
+    /**
+     * The episode after current; callback gets a page whose first object is that episode.
+     */
     public void loadNextEpisode(Video current, String lastProgress, String deliveryFormat, String videoEncoding, ContentCallback<Video> callback) {
         App.instance.services.api.getContent("get_next_episode", params(current, lastProgress, deliveryFormat, videoEncoding), callback);
     }
 
-    @Override
     public void loadPreviousEpisode(Video current, String lastProgress, String deliveryFormat, String videoEncoding, ContentCallback<Video> callback) {
         App.instance.services.api.getContent("get_previous_episode", params(current, lastProgress, deliveryFormat, videoEncoding), callback);
     }

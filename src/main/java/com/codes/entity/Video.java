@@ -39,10 +39,6 @@ public class Video extends CODESContentObject {
     @SerializedName("drm_enabled")
     public boolean drmEnabled;
 
-    public String getStreamUrl() {
-        return streamUrl;
-    }
-
     public String getPlaybackUrl() {
         return streamUrl;
     }

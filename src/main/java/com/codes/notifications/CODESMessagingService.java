@@ -23,10 +23,11 @@ import app.push.DataPayloadMapper;
 import app.push.MessageMapper;
 import app.push.PushTokenMapper;
 import app.push.RedirectMapper;
+import app.push.SubtitleMapper;
 
 /**
- * Receives pushes: posts each message as a notification whose tap opens the app with the message's
- * redirect link, and hands a new token to UpdateFCMTokenService.
+ * Receives pushes: posts each message as a notification (title, text and subtitle) whose tap opens
+ * the app with the message's redirect link, and hands a new token to UpdateFCMTokenService.
  */
 public class CODESMessagingService extends FirebaseMessagingService {
 
@@ -54,6 +55,7 @@ public class CODESMessagingService extends FirebaseMessagingService {
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(title)
                 .setContentText(text)
+                .setSubText((String) data.map(SubtitleMapper.INSTANCE).orElse(null))
                 .setContentIntent(tap)
                 .setAutoCancel(true)
                 .build());

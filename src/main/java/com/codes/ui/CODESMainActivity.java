@@ -39,6 +39,11 @@ public class CODESMainActivity extends AppCompatActivity implements TabHostBridg
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A screen restored after the process ended comes back without the splash, which loads the
+        // configuration.
+        if (App.instance.config.content == null) {
+            App.instance.services.configManager().load(null);
+        }
         setContentView(R.layout.activity_main);
         App.instance.services.notificationManager.start(this, this);
         sectionTitle = findViewById(R.id.sectionTitle);

@@ -35,10 +35,10 @@ public class FeedCatalogTest {
         TabItem home = content.getSections().get().get(0);
         assertEquals("showcase", home.getItemsStyle());
         assertEquals("", home.getIcon());
-        assertEquals("auth/refresh", content.getServices().getRefreshUrl());
+        assertEquals("auth/refresh", content.services.getRefreshUrl());
         assertTrue(App.instance.services.api.requestRegistry.requests.containsKey("refresh_token"));
-        assertTrue(content.getForms().containsKey("delete_account"));
-        assertEquals("standard", content.getAuthentication().getType());
+        assertTrue(content.forms.containsKey("delete_account"));
+        assertEquals("standard", content.authentication.type);
 
         TabItem section = catalog.loadSectionConfig();
         assertEquals("Home", section.getTitle());
@@ -51,12 +51,12 @@ public class FeedCatalogTest {
                 + "\"episodes\":[{\"mediaid\":\"e1\"}],\"links\":{\"last\":\"http://f/x?page_offset=1\"}}", ShowAssetsContent.class);
         assertTrue(page instanceof ShowAssetsContent);
         assertEquals("e1", ((Video) page.getObjects().get(0)).getId());
-        assertEquals(1, page.getTotalResults());
+        assertEquals(1, page.totalResults);
 
         page = catalog.parseDataContent("{\"objects\":[{\"type\":\"news\"}],"
                 + "\"links\":{\"last\":\"http://f/x?page_offset=3\"}}", DataContent.class);
         assertTrue(page.getObjects().get(0) instanceof News);
-        assertEquals(3 + AppFlags.pageSize - 1, page.getTotalResults());
+        assertEquals(3 + AppFlags.pageSize - 1, page.totalResults);
     }
 
     @Test

@@ -76,8 +76,8 @@ public class ProductCatalogTest extends ApiServerTest {
     public void formsComeFromTheAssetWithTheDeleteAccountPatch() {
         Map<String, FormSection> forms = auth.loadForms(null);
         FormSection delete = forms.get("delete_account");
-        assertEquals("Please type Delete in the field below", delete.getFields().get(1).getDescription());
-        assertEquals("DELETE", delete.getFields().get(2).getExpectedValue());
+        assertEquals("Please type Delete in the field below", delete.getFields().get(1).description);
+        assertEquals("DELETE", delete.getFields().get(2).expectedValue);
     }
 
     @Test
@@ -91,7 +91,7 @@ public class ProductCatalogTest extends ApiServerTest {
         assertEquals(-1, cue.numIterations);
         assertEquals("-1", auth.gson.fromJson(auth.gson.toJsonTree(auth.createUserTemplate()), UserInfo.class).id);
         assertEquals("subscription", auth.createPremiumProduct().getPurchaseType());
-        assertEquals("standard", auth.createStandardOption().getType());
+        assertEquals("standard", auth.createStandardOption().type);
         UserSession session = gson.fromJson("{\"profile\":{\"city\":\"Oslo\",\"baseUrl\":\"http://b/\"}}", UserSession.class);
         assertEquals("Oslo null", auth.copyProfile(session).getCity() + " " + auth.copyProfile(session).getBaseUrl());
     }

@@ -1,8 +1,10 @@
 package app.api.request;
 
+import static app.TestSupport.awaitMain;
 import static org.junit.Assert.*;
 
 import android.net.Uri;
+import android.os.Looper;
 
 import com.codes.app.App;
 import com.codes.entity.cues.Product;
@@ -42,14 +44,17 @@ public class ApiSessionTest extends ApiServerTest {
 
     @Test
     public void resultCallbacksGiveHeadersContentAndText() throws Exception {
-        Runnable dump = () -> api.dumpHeaders(r -> result = r);
+        // a result that does not arrive on the main thread is never taken
+        Runnable dump = () -> api.dumpHeaders(r -> result = Looper.myLooper() == Looper.getMainLooper() ? r : null);
         assertEquals("1", ((DumpHeadersContent) answer(200, "{\"headers\":{\"X-A\":\"1\"}}", dump)).headers.get("X-A"));
         assertThrows(DataRequestException.class, () -> answer(500, "", dump));
 
-        server.enqueue(new MockResponse().setBody("plain text"));
-        assertEquals("plain text", api.fetchText("dump_headers").get(5, TimeUnit.SECONDS));
-        server.enqueue(new MockResponse().setResponseCode(404));
-        assertNull(api.fetchText("dump_headers").get(5, TimeUnit.SECONDS));
+        for (int code : new int[]{200, 404}) {
+            server.enqueue(new MockResponse().setResponseCode(code).setBody("plain text"));
+            var text = api.fetchText("dump_headers");
+            awaitMain(text::isDone);
+            assertEquals(code == 200 ? "plain text" : null, text.get());
+        }
     }
 
     @Test
@@ -76,7 +81,7 @@ public class ApiSessionTest extends ApiServerTest {
             }
         };
         // name, link, feed adapter on, Cache-Control sent
-        Object[][] cases = {{"get_products", false, true, "max-age=300"}, {"get_section", true, true, "max-age=0"},
+        Object[][] cases = {{"get_products", false, true, "max-age=300"}, {"get_next_episode", true, true, "max-age=0"},
                 {"get_products", true, false, "max-age=0"}};
         for (Object[] c : cases) {
             AppFlags.feedAdapter = (Boolean) c[2];

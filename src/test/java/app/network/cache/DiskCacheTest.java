@@ -2,7 +2,6 @@ package app.network.cache;
 
 import static org.junit.Assert.*;
 
-import com.codes.app.App;
 import com.codes.network.cache.CacheMissException;
 import com.codes.network.content.DataContent;
 
@@ -22,7 +21,7 @@ public class DiskCacheTest extends ApiServerTest {
 
     @Test
     public void aMissIsFetchedAndCachedAndAHitComesFromDisk() throws Exception {
-        Object page = answer(200, PAGE, () -> api.getCachedContent("get_section", r -> result = r));
+        Object page = answer(200, PAGE, () -> api.getCachedContent("get_next_episode", r -> result = r));
         assertEquals("v1", ((DataContent<?>) page).getObjects().get(0).getId());
         String url = server.takeRequest().getRequestUrl().toString();
         assertEquals(PAGE, api.client.diskCache.get(url));
@@ -35,7 +34,7 @@ public class DiskCacheTest extends ApiServerTest {
 
     @Test
     public void entriesAreMd5NamedAndCountOnlyWhileYoungerThanTheMaxAge() throws Exception {
-        DiskCache cache = new DiskCache(App.instance.getCacheDir(), 60000);
+        DiskCache cache = api.client.diskCache;
         File file = cache.keyToFile("http://x/a");
         byte[] md5 = MessageDigest.getInstance("MD5").digest("http://x/a".getBytes());
         assertEquals(String.format("%032x", new BigInteger(1, md5)), file.getName());

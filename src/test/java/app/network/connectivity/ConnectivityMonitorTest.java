@@ -35,7 +35,7 @@ public class ConnectivityMonitorTest {
         App.instance.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         App.instance.reloadConfiguration();
-        return App.instance.services.api.createRequest("get_section").headers.get("connection");
+        return App.instance.services.api.createRequest("get_next_episode").headers.get("connection");
     }
 
     @Test

@@ -47,28 +47,28 @@ public class ResponseHandlerTest extends ApiServerTest {
     }
 
     Throwable fault(int code, String body) throws Exception {
-        return assertThrows(DataRequestException.class, () -> page("get_section", code, body)).getCause();
+        return assertThrows(DataRequestException.class, () -> page("get_next_episode", code, body)).getCause();
     }
 
     @Test
     public void feedPageBecomesTypedContentOnTheMainThread() throws Exception {
-        DataContent<CODESObject> content = page("get_section", 200, "{\"title\":\"Top\",\"playlist\":["
+        DataContent<CODESObject> content = page("get_next_episode", 200, "{\"title\":\"Top\",\"playlist\":["
                 + "{\"mediaid\":\"a1\",\"title\":\"A\",\"duration\":120.0,\"file\":\"http://v/a.m3u8\"},"
                 + "{\"type\":\"cue\",\"cue_type\":\"loop\"}],\"links\":{\"last\":\"http://feed/x?page_offset=41\"}}");
         assertSame(Looper.getMainLooper().getThread(), deliveredOn);
         Video video = (Video) content.getObjects().get(0);
         assertEquals("a1 A 120", video.getId() + " " + video.getName() + " " + video.getDuration());
-        assertEquals("http://v/a.m3u8", video.getStreamUrl());
+        assertEquals("http://v/a.m3u8", video.getPlaybackUrl());
         assertTrue(content.getObjects().get(1) instanceof Loop);
-        assertEquals("Top", content.getContentTitle());
-        assertEquals(2, content.getObjectCount());
-        assertEquals(41 + AppFlags.pageSize - 1, content.getTotalResults());
+        assertEquals("Top", content.contentTitle);
+        assertEquals(2, content.objectCount);
+        assertEquals(41 + AppFlags.pageSize - 1, content.totalResults);
     }
 
     @Test
     public void apiModeReadsTheDocumentWithTheAppsGson() throws Exception {
         AppFlags.feedAdapter = false;
-        DataContent<CODESObject> content = page("get_section", 200, "{\"objects\":[{\"type\":\"video\",\"name\":\"N\"},"
+        DataContent<CODESObject> content = page("get_next_episode", 200, "{\"objects\":[{\"type\":\"video\",\"name\":\"N\"},"
                 + "{\"type\":\"cue\",\"cue_type\":\"ad\"}]}");
         assertEquals("N", ((Video) content.getObjects().get(0)).getName());
         assertEquals(Cue.class, content.getObjects().get(1).getClass());
@@ -78,7 +78,7 @@ public class ResponseHandlerTest extends ApiServerTest {
     @Test
     public void errorAnswersBecomeServerExceptions() throws Exception {
         ServerException nested = (ServerException) fault(401, "{\"error\":{\"code\":\"401\",\"type\":\"auth\",\"message\":\"expired\"}}");
-        assertEquals("401 auth expired 401", nested.info.status + " " + nested.info.type + " " + nested.getMessage() + " " + nested.httpCode);
+        assertEquals("401 auth expired", nested.info.status + " " + nested.info.type + " " + nested.getMessage());
         // a JSON number at the top level
         assertEquals(500, ((ServerException) fault(500, "{\"status\":500}")).info.status);
     }
@@ -102,8 +102,7 @@ public class ResponseHandlerTest extends ApiServerTest {
         video.duration = "600";
         App.instance.services.playbackManager.currentSession = new PlaybackSession(video);
         CueSetContent cues = (CueSetContent) messages(CueSetContent.class, "{}");
-        assertEquals("0", cues.preRoll.get(0).getSeek());
-        assertEquals("60", cues.midRoll.get(0).getSeek());
+        assertEquals("0", cues.preRoll.get(0).seek);
         assertEquals("ad", cues.postRoll.get(0).getCueType());
         assertEquals("vast", cues.postRoll.get(0).packages.get(0).get("type"));
 

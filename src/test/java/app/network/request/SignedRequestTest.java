@@ -46,9 +46,9 @@ public class SignedRequestTest extends ApiServerTest {
     public void registeredTemplateBecomesSignedGet() throws Exception {
         Prefs.putString("auth_token", "tok");
         App.instance.config.appSettings.extraParams = Map.of("partner", "override");
-        Request request = api.createRequest("get_section").addParam("page", 2).buildRequest();
+        Request request = api.createRequest("get_next_episode").addParam("page", 2).buildRequest();
 
-        assertTrue(request.url().encodedPath().endsWith("/feed"));
+        assertTrue(request.url().encodedPath().endsWith("/episodes/next"));
         Map<String, String> params = query(request.url());
         String sign = params.remove("sign");
         assertEquals(expectedSign(params), sign);
@@ -105,8 +105,8 @@ public class SignedRequestTest extends ApiServerTest {
     @Test
     public void registryHandsOutCopiesAndStandsInForUnknownNames() {
         RequestRegistry registry = api.requestRegistry;
-        ((ParameterizedRequest) registry.getRequest("get_section")).setParameters(Map.of("a", "b"));
-        assertTrue(registry.requests.get("get_section").getParameters().isEmpty());
+        ((ParameterizedRequest) registry.getRequest("get_next_episode")).setParameters(Map.of("a", "b"));
+        assertTrue(registry.requests.get("get_next_episode").getParameters().isEmpty());
 
         assertTrue(registry.getRequest("nope") instanceof EmptyRequest);
         AppFlags.feedAdapter = false;
@@ -119,20 +119,20 @@ public class SignedRequestTest extends ApiServerTest {
         api.requestRegistry = new ApiSession(api.client).requestRegistry;
         assertFalse(api.getApiCallbacks());
         // this one is only a stand-in; the templates are there for the next request
-        assertEquals("/", api.createRequest("get_section").buildRequest().url().encodedPath());
+        assertEquals("/", api.createRequest("get_next_episode").buildRequest().url().encodedPath());
         assertTrue(api.getApiCallbacks());
-        assertTrue(api.createRequest("get_section").buildRequest().url().encodedPath().endsWith("/feed"));
+        assertTrue(api.createRequest("get_next_episode").buildRequest().url().encodedPath().endsWith("/episodes/next"));
     }
 
     @Test
     public void rulesApplyToTheTypesTheyNameAndJwPlayerGetsNoDefaults() {
-        api.client.rules.add(new ParameterRule("get_section") {
+        api.client.rules.add(new ParameterRule("get_next_episode") {
             @Override
             public void filter(ApiRequest r) {
                 r.addParam("ruled", "yes");
             }
         });
-        assertEquals("yes", api.createRequest("get_section").headers.get("ruled"));
+        assertEquals("yes", api.createRequest("get_next_episode").headers.get("ruled"));
         assertFalse(api.createRequest("dump_headers").headers.containsKey("ruled"));
 
         App.instance.config.player = new AppConfig.PlayerSettings();

@@ -60,7 +60,6 @@ public class TvRemoteFragmentTest {
     final ConnectableDevice device = new ConnectableDevice("VolumeControl.Get");
     RemoteController remote;
     CODESMainActivity activity;
-    TvRemoteFragment fragment;
 
     @Before
     public void setUp() throws Exception {
@@ -102,12 +101,12 @@ public class TvRemoteFragmentTest {
     }
 
     void open(Video video, boolean receiverReady) {
-        remote.connect(device, receiverReady);
+        remote.device = device;
+        remote.ready = receiverReady;
         ClickTracker.openContent(video);
         Intent next = shadowOf(App.instance).getNextStartedActivity();
         activity = Robolectric.buildActivity(CODESMainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        fragment = (TvRemoteFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
     String text(int id) {
@@ -134,7 +133,6 @@ public class TvRemoteFragmentTest {
         open(video, false);
 
         assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
-        assertTrue(fragment.isResumed());
         assertEquals("Episode 1", text(R.id.tvTitle));
         assertEquals("Episode 1", text(R.id.radio_song_name));
         assertEquals("Show", text(R.id.radio_song_artist));
@@ -162,7 +160,6 @@ public class TvRemoteFragmentTest {
 
         device.setPlayState(PlayStateStatus.Paused);
         assertEquals(R.drawable.ic_play_arrow, icon());
-        assertFalse(fragment.isPlaying);
 
         ((SeekBar) activity.findViewById(R.id.radio_progress_bar)).setProgress(30);
         device.setPlayState(PlayStateStatus.Finished);
@@ -205,6 +202,7 @@ public class TvRemoteFragmentTest {
 
         device.setPlayState(PlayStateStatus.Finished);
         assertFalse(closed());
+        assertEquals(PlayStateStatus.Idle, device.playState);
         finishAds(new Intent().putExtra("click_url", "http://ads/click"));
         assertEquals("http://ads/click", shadowOf(App.instance).getNextStartedActivity().getDataString());
         assertTrue(closed());

@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import com.codes.app.App;
 import com.codes.entity.UserInfo;
 import com.codes.ui.CODESMainActivity;
-import com.google.android.material.tabs.TabLayout;
 import com.lightsoutsports.ott.R;
 
 import org.greenrobot.eventbus.EventBus;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 
 import com.codes.app.App;
 import com.lightsoutsports.ott.R;
@@ -19,34 +20,31 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CODESMessagingServiceTest {
 
-    /** Delivers a push with these extras and returns the notification posted for it. */
-    private Notification deliver(Intent push) {
-        Robolectric.buildService(CODESMessagingService.class, push).create().startCommand(0, 1);
+    private Notification posted;
+
+    /** Delivers a push with these extras; gives the title, text and subtitle of the notification posted for it. */
+    private String deliver(Intent push) {
         android.app.NotificationManager system = App.instance.getSystemService(android.app.NotificationManager.class);
-        return shadowOf(system).getAllNotifications().get(0);
+        system.cancelAll();
+        Robolectric.buildService(CODESMessagingService.class, push).create().startCommand(0, 1);
+        posted = shadowOf(system).getAllNotifications().get(0);
+        Bundle shown = posted.extras;
+        return shown.getString(Notification.EXTRA_TITLE) + "|" + shown.getString(Notification.EXTRA_TEXT) + "|"
+                + shown.getString(Notification.EXTRA_SUB_TEXT);
     }
 
     @Test
     public void messageIsPostedAndItsTapOpensTheAppWithTheRedirect() {
-        Notification notification = deliver(new Intent()
-                .putExtra("gcm.notification.title", "Kickoff")
-                .putExtra("gcm.notification.body", "The game starts now")
-                .putExtra("redirect", "nav://live/42")
-                .putExtra("from", "/topics/all"));
-        assertEquals("Kickoff", notification.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("The game starts now", notification.extras.getString(Notification.EXTRA_TEXT));
-        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals("Kickoff|The game starts now|Week 3", deliver(new Intent().putExtra("gcm.notification.title", "Kickoff")
+                .putExtra("gcm.notification.body", "The game starts now").putExtra("subtitle", "Week 3")
+                .putExtra("redirect", "nav://live/42").putExtra("from", "/topics/all")));
+        Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(App.instance.getPackageManager().getLaunchIntentForPackage(App.instance.getPackageName()).getComponent(),
                 tap.getComponent());
         assertEquals(Uri.parse("nav://live/42"), tap.getData());
-    }
-
-    @Test
-    public void dataOnlyMessageShowsItsBodyUnderTheAppName() {
-        Notification notification = deliver(new Intent().putExtra("body", "New episode"));
-        assertEquals(App.instance.getString(R.string.app_name), notification.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("New episode", notification.extras.getString(Notification.EXTRA_TEXT));
-        assertNull(shadowOf(notification.contentIntent).getSavedIntent().getData());
+        // a data-only message shows its body under the app's name
+        assertEquals(App.instance.getString(R.string.app_name) + "|New episode|null", deliver(new Intent().putExtra("body", "New episode")));
+        assertNull(shadowOf(posted.contentIntent).getSavedIntent().getData());
     }
 
     @Test

@@ -29,19 +29,4 @@ public class JsonArrayBuilder extends AbstractList<Object> {
     public int size() {
         return values.size();
     }
-
-    @Override
-    public Object set(int index, Object element) {
-        return values.set(index, element);
-    }
-
-    @Override
-    public void add(int index, Object element) {
-        values.add(index, element);
-    }
-
-    @Override
-    public Object remove(int index) {
-        return values.remove(index);
-    }
 }

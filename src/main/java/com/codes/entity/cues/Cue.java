@@ -24,10 +24,6 @@ public class Cue extends CODESObject {
         return cueType;
     }
 
-    public String getSeek() {
-        return seek;
-    }
-
     public String getClickUrl() {
         return clickUrl;
     }

@@ -7,14 +7,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The ad cues of one video, by position.
+ * The ad cues played before and after one video.
  */
 public class CueSetContent extends MessagesContent {
 
     @SerializedName("pre_roll")
     public List<Cue> preRoll = new ArrayList<>();
-    @SerializedName("mid_roll")
-    public List<Cue> midRoll = new ArrayList<>();
     @SerializedName("post_roll")
     public List<Cue> postRoll = new ArrayList<>();
 }

@@ -34,24 +34,12 @@ public class DataContent<T extends CODESObject> extends MessagesContent implemen
         this.objects = (List<CODESObject>) objects;
     }
 
-    public int getObjectCount() {
-        return objectCount;
-    }
-
     public void setObjectCount(int objectCount) {
         this.objectCount = objectCount;
     }
 
-    public int getTotalResults() {
-        return totalResults;
-    }
-
     public void setTotalResults(int totalResults) {
         this.totalResults = totalResults;
-    }
-
-    public String getContentTitle() {
-        return contentTitle;
     }
 
     public void setContentTitle(String contentTitle) {

@@ -35,32 +35,16 @@ public class InitialConfigurationContent extends MessagesContent {
         return Optional.ofNullable(sections);
     }
 
-    public UserProfile getServices() {
-        return services;
-    }
-
     public void setServices(UserProfile services) {
         this.services = services;
-    }
-
-    public Map<String, ParameterizedRequest> getRequests() {
-        return requests;
     }
 
     public void setRequests(Map<String, ParameterizedRequest> requests) {
         this.requests = requests;
     }
 
-    public Map<String, FormSection> getForms() {
-        return forms;
-    }
-
     public void setForms(Map<String, FormSection> forms) {
         this.forms = forms;
-    }
-
-    public PurchaseOptions getAuthentication() {
-        return authentication;
     }
 
     public void setAuthentication(PurchaseOptions authentication) {

@@ -8,10 +8,6 @@ import app.api.request.ServerErrorInfo;
 public class ServerException extends DataRequestException {
 
     public final ServerErrorInfo info;
-    /**
-     * HTTP status of the response, or 0 when the error came in a successful response's body.
-     */
-    public int httpCode;
 
     public ServerException(ServerErrorInfo info) {
         super(info == null ? "server error" : info.message);
