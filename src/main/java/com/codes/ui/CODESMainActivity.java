@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
+import com.codes.entity.CODESContentObject;
 import com.codes.entity.Video;
 import com.codes.app.App;
 import com.lightsoutsports.ott.R;
@@ -20,6 +21,7 @@ import app.config.TabItem;
 import app.core.DeviceUtils;
 import app.core.util.PermissionRequester;
 import app.navigation.ClickTracker;
+import app.offering.OptionObserver;
 import app.ui.tabs.ContentTabFragment;
 import app.ui.tabs.TabHostBridge;
 import app.util.UiUtils;
@@ -53,8 +55,37 @@ public class CODESMainActivity extends AppCompatActivity implements TabHostBridg
         if (!items.isEmpty()) {
             tabBar.selectTabItem(items.get(0));
         }
+        // The section asked for by name, or by a "nav://name" link (a push's); another link opens
+        // where the app opens links, once.
+        String screen = getIntent().getStringExtra(ClickTracker.EXTRA_SCREEN);
+        String link = getIntent().getDataString();
+        if (link != null && link.startsWith(OptionObserver.NAV_SCHEME)) {
+            screen = link.substring(OptionObserver.NAV_SCHEME.length());
+        } else if (link != null && savedInstanceState == null) {
+            ClickTracker.openClickUrl(link);
+        }
+        openScreen(screen);
         if (savedInstanceState == null) {
             ClickTracker.openNowPlaying(this, (Video) getIntent().getSerializableExtra(ClickTracker.PARAM_EPISODE));
+            // The content kept across a restart is opened once; a cue kept for after login stays.
+            if (ClickTracker.pendingContent instanceof CODESContentObject) {
+                CODESContentObject content = (CODESContentObject) ClickTracker.pendingContent;
+                ClickTracker.setPendingContent(null);
+                ClickTracker.openContent(content);
+            }
+        }
+    }
+
+    /**
+     * Opens the section named screen through the tab bar, hidden ones too; a name that no section
+     * has (or null) leaves the section shown.
+     */
+    public void openScreen(String screen) {
+        for (TabItem item : DeviceUtils.getTabItems()) {
+            if (screen != null && screen.equals(item.getSection())) {
+                tabBar.openTabItem(item, 0);
+                return;
+            }
         }
     }
 

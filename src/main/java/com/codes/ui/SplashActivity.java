@@ -9,7 +9,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.codes.app.App;
 
 /**
- * The launcher: loads the configuration, then opens the main screen.
+ * The launcher: loads the configuration, then opens the main screen with its intent's link (a
+ * push's redirect), if any.
  */
 public class SplashActivity extends AppCompatActivity {
 
@@ -17,7 +18,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         App.instance.services.configManager().load(null);
-        startActivity(new Intent(this, CODESMainActivity.class));
+        startActivity(new Intent(this, CODESMainActivity.class).setData(getIntent().getData()));
         finish();
     }
 
