@@ -2,6 +2,7 @@ package app.offering;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.codes.entity.VAST;
 import com.codes.entity.Video;
 import com.codes.entity.cues.Cue;
 import com.codes.network.content.InitialConfigurationContent;
+import com.codes.ui.CODESMainActivity;
 import com.codes.ui.SplashActivity;
 import com.lightsoutsports.ott.R;
 
@@ -212,6 +214,22 @@ public class ProductOfferingTest {
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(activity.isFinishing());
+
+        // After the restart, the main screen opens the pending content once.
+        Robolectric.buildActivity(SplashActivity.class, restart).setup();
+        Robolectric.buildActivity(CODESMainActivity.class, nextStarted()).setup().recreate();
+        assertEquals("v1", nextStarted().getStringExtra(ClickTracker.EXTRA_CONTENT_ID));
+        assertNull(nextStarted());
+        assertNull(ClickTracker.pendingContent);
+    }
+
+    @Test
+    public void loginLinkOpensTheHiddenLoginSectionOnTheMainScreen() {
+        open(cue("Watch", "subscription", "$4.99", null)).optionsLayout.getChildAt(1).performClick();
+        CODESMainActivity main = Robolectric.buildActivity(CODESMainActivity.class, nextStarted()).setup().get();
+        assertEquals("Log in / Register", main.sectionTitle.getText().toString());
+        main = Robolectric.buildActivity(CODESMainActivity.class, new Intent().putExtra(ClickTracker.EXTRA_SCREEN, "nowhere")).setup().get();
+        assertEquals("Home", main.sectionTitle.getText().toString());
     }
 
     @Test

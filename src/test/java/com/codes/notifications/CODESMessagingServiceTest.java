@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.codes.app.App;
+import com.codes.ui.CODESMainActivity;
+import com.codes.ui.SplashActivity;
 import com.lightsoutsports.ott.R;
 
 import org.junit.Test;
@@ -45,6 +47,22 @@ public class CODESMessagingServiceTest {
         // a data-only message shows its body under the app's name
         assertEquals(App.instance.getString(R.string.app_name) + "|New episode|null", deliver(new Intent().putExtra("body", "New episode")));
         assertNull(shadowOf(posted.contentIntent).getSavedIntent().getData());
+    }
+
+    @Test
+    public void tapOpensTheRedirectLinkOnTheMainScreen() {
+        assertEquals("Log in / Register", tap("nav://loginregister").sectionTitle.getText().toString());
+        assertEquals("Home", tap("https://example.com/game").sectionTitle.getText().toString());
+        Intent opened = shadowOf(App.instance).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://example.com/game", opened.getDataString());
+    }
+
+    /** Taps the notification of a push with this redirect; gives the main screen that the splash opens. */
+    private CODESMainActivity tap(String redirect) {
+        deliver(new Intent().putExtra("redirect", redirect));
+        Robolectric.buildActivity(SplashActivity.class, shadowOf(posted.contentIntent).getSavedIntent()).setup();
+        return Robolectric.buildActivity(CODESMainActivity.class, shadowOf(App.instance).getNextStartedActivity()).setup().get();
     }
 
     @Test
