@@ -50,7 +50,6 @@ public class PushRegistrationTest {
     public void setUp() throws IOException {
         server.start();
         Prefs.putString(ApiClient.BASE_URL_KEY, server.url("/").toString());
-        App.instance.reloadConfiguration();
         FirebaseMessaging.getInstance().topics.clear();
         Timber.plant(errorTree);
     }
@@ -70,6 +69,7 @@ public class PushRegistrationTest {
 
     @Test
     public void newTokenSubscribesTopicsAndIsStoredOnceRegistered() throws Exception {
+        App.instance.reloadConfiguration();
         App.instance.config.settings.appInfo.distribution.platform = "FireTV";
         server.enqueue(new MockResponse().setBody("{}"));
         new FcmTokenSuccessListener(Robolectric.buildActivity(Activity.class).get()).onSuccess("tok1");
@@ -84,6 +84,14 @@ public class PushRegistrationTest {
     }
 
     @Test
+    public void newTokenInAProcessThatOnlyThePushStartedIsRegistered() throws Exception {
+        server.enqueue(new MockResponse().setBody("{}"));
+        UpdateFCMTokenService.enqueue(App.instance, "tok4");
+        assertTrue(runEnqueuedService().contains("token=tok4"));
+        awaitMain(() -> "tok4".equals(Prefs.getString("fcm_token", null)));
+    }
+
+    @Test
     public void refusedRegistrationKeepsEarlierToken() throws Exception {
         Prefs.putString("fcm_token", "old");
         server.enqueue(new MockResponse().setBody("{\"error\":{\"code\":403,\"message\":\"denied\"}}"));
@@ -95,6 +103,7 @@ public class PushRegistrationTest {
 
     @Test
     public void registerDeviceSendsStoredTokenOnlyOnceStartedAndAllowed() throws Exception {
+        App.instance.reloadConfiguration();
         GoogleNotificationManager manager = (GoogleNotificationManager) App.instance.services.notificationManager;
         Prefs.putString("fcm_token", "tok2");
         Prefs.putString("forcePushRegistration", "0");

@@ -2,7 +2,8 @@
  * Stand-in for com.google.firebase.messaging.FirebaseMessagingService (Firebase Cloud Messaging),
  * whose messages come from Google's servers: whoever delivers a push here (on this machine, a
  * test) starts the service with the message's extras, or with the action NEW_TOKEN and the extra
- * "token" when the token changed. Only the members that the app overrides.
+ * "token" when the token changed. As in Firebase, the service handles it on a background thread
+ * and stops once it is done. Only the members that the app overrides.
  */
 package com.google.firebase.messaging;
 
@@ -20,12 +21,14 @@ public class FirebaseMessagingService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (ACTION_NEW_TOKEN.equals(intent.getAction())) {
-            onNewToken(intent.getStringExtra("token"));
-        } else {
-            onMessageReceived(new RemoteMessage(intent.getExtras() != null ? intent.getExtras() : new Bundle()));
-        }
-        stopSelf(startId);
+        new Thread(() -> {
+            if (ACTION_NEW_TOKEN.equals(intent.getAction())) {
+                onNewToken(intent.getStringExtra("token"));
+            } else {
+                onMessageReceived(new RemoteMessage(intent.getExtras() != null ? intent.getExtras() : new Bundle()));
+            }
+            stopSelf(startId);
+        }).start();
         return START_NOT_STICKY;
     }
 

@@ -3,6 +3,8 @@ package com.codes.notifications;
 import android.app.NotificationChannel;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.SystemClock;
@@ -10,10 +12,12 @@ import android.os.SystemClock;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
+import com.codes.app.App;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.lightsoutsports.ott.R;
 
+import java.io.IOException;
 import java.util.Optional;
 
 import app.push.BodyMapper;
@@ -24,10 +28,14 @@ import app.push.MessageMapper;
 import app.push.PushTokenMapper;
 import app.push.RedirectMapper;
 import app.push.SubtitleMapper;
+import app.push.ThumbnailMapper;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
- * Receives pushes: posts each message as a notification (title, text and subtitle) whose tap opens
- * the app with the message's redirect link, and hands a new token to UpdateFCMTokenService.
+ * Receives pushes: posts each message as a notification (title, text, subtitle and thumbnail) whose
+ * tap opens the app with the message's redirect link, and hands a new token to UpdateFCMTokenService.
  */
 public class CODESMessagingService extends FirebaseMessagingService {
 
@@ -56,9 +64,27 @@ public class CODESMessagingService extends FirebaseMessagingService {
                 .setContentTitle(title)
                 .setContentText(text)
                 .setSubText((String) data.map(SubtitleMapper.INSTANCE).orElse(null))
+                .setLargeIcon(fetchImage((String) data.map(ThumbnailMapper.INSTANCE).orElse(null)))
                 .setContentIntent(tap)
                 .setAutoCancel(true)
                 .build());
+    }
+
+    /**
+     * The image at url, fetched with the app's HTTP client (this runs off the main thread); null
+     * when there is no url or no image can be had there.
+     */
+    private static Bitmap fetchImage(String url) {
+        HttpUrl httpUrl = url == null ? null : HttpUrl.parse(url);
+        if (httpUrl == null) {
+            return null;
+        }
+        Request request = new Request.Builder().url(httpUrl).build();
+        try (Response response = App.instance.services.api.client.httpClient.newCall(request).execute()) {
+            return response.isSuccessful() ? BitmapFactory.decodeStream(response.body().byteStream()) : null;
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     @Override

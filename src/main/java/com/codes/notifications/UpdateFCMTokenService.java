@@ -25,6 +25,10 @@ public class UpdateFCMTokenService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         String token = intent.getStringExtra(EXTRA_TOKEN);
+        // A push may start the app with no screen open: load the configuration, as the main screen does.
+        if (App.instance.config.content == null) {
+            App.instance.services.configManager().load(null);
+        }
         ApiSession api = App.instance.config.apiSession;
         // Sent once the request templates are installed, forced unless the stored flag is "0".
         if (api.getApiCallbacks()) {
