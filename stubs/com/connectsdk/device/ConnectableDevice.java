@@ -2,15 +2,21 @@
  * Stand-in for a TV reached through the Connect SDK (com.connectsdk.device.ConnectableDevice),
  * which no registry serves. The device is not rebuilt: this one plays nothing, it keeps the state
  * it is given (the launched media, play state, position, volume, and the messages sent to the
- * app's receiver on the TV) and tells play-state subscribers when that state changes.
+ * app's receiver on the TV) and tells play-state subscribers when that state changes. It is ready
+ * as soon as it connects, runs the app's receiver when it has the "WebAppLauncher.Launch"
+ * capability, and passes the receiver's messages on (receiverSends) to the receiver session's
+ * listener.
  */
 package com.connectsdk.device;
 
 import com.connectsdk.service.capability.MediaControl;
 import com.connectsdk.service.capability.MediaPlayer;
 import com.connectsdk.service.capability.VolumeControl;
+import com.connectsdk.service.capability.WebAppLauncher;
 import com.connectsdk.service.capability.listeners.ResponseListener;
+import com.connectsdk.service.command.ServiceCommandError;
 import com.connectsdk.service.command.ServiceSubscription;
+import com.connectsdk.service.sessions.WebAppSession;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,11 +25,16 @@ import java.util.List;
 import java.util.Optional;
 import java.util.Set;
 
-public class ConnectableDevice implements MediaPlayer, MediaControl, VolumeControl {
+public class ConnectableDevice implements MediaPlayer, MediaControl, VolumeControl, WebAppLauncher {
 
     public final Set<String> capabilities;
     public final List<ServiceSubscription<PlayStateListener>> subscriptions = new ArrayList<>();
     public final List<String> messages = new ArrayList<>();
+    public final List<ConnectableDeviceListener> listeners = new ArrayList<>();
+    /**
+     * The app's receiver running on the TV; null until it is launched.
+     */
+    public WebAppSession webAppSession;
     public String mediaUrl;
     public String mimeType;
     public String title;
@@ -55,11 +66,57 @@ public class ConnectableDevice implements MediaPlayer, MediaControl, VolumeContr
         return Optional.of(this);
     }
 
+    public void addListener(ConnectableDeviceListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(ConnectableDeviceListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
-     * A message for the app's receiver on the TV; the receiver's answers come from the TV.
+     * The TV is reached and ready at once: every listener hears so.
      */
-    public void sendMessage(String message) {
-        messages.add(message);
+    public void connect() {
+        for (ConnectableDeviceListener listener : new ArrayList<>(listeners)) {
+            listener.onDeviceReady(this);
+        }
+    }
+
+    /**
+     * The TV goes, and its receiver with it: every listener hears so.
+     */
+    public void disconnect() {
+        webAppSession = null;
+        for (ConnectableDeviceListener listener : new ArrayList<>(listeners)) {
+            listener.onDeviceDisconnected(this);
+        }
+    }
+
+    public WebAppLauncher getWebAppLauncher() {
+        return this;
+    }
+
+    /**
+     * A TV without the "WebAppLauncher.Launch" capability runs no receiver and answers an error.
+     */
+    @Override
+    public void launchWebApp(String webAppId, WebAppSession.LaunchListener listener) {
+        if (!hasCapability("WebAppLauncher.Launch")) {
+            listener.onError(new ServiceCommandError());
+            return;
+        }
+        webAppSession = new WebAppSession(this, webAppId);
+        listener.onSuccess(webAppSession);
+    }
+
+    /**
+     * The app's receiver on the TV sends message: the listener of its session hears it.
+     */
+    public void receiverSends(String message) {
+        if (webAppSession != null && webAppSession.listener != null) {
+            webAppSession.listener.onReceiveMessage(webAppSession, message);
+        }
     }
 
     @Override

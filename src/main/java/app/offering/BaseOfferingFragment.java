@@ -100,18 +100,19 @@ public abstract class BaseOfferingFragment extends CueFragment {
      * The offering is done: its cue ends, or the screen closes without a host.
      */
     public void finishOffering() {
+        FragmentActivity activity = getActivity();
         if (getParentFragment() instanceof CueHostFragment) {
             ((CueHostFragment) getParentFragment()).dismiss();
-        } else {
-            closeScreen();
+        } else if (activity != null) {
+            activity.finish();
         }
     }
 
+    /**
+     * Skip: the offering is done as well, so that on the ads screen the next cue follows.
+     */
     public void closeScreen() {
-        FragmentActivity activity = getActivity();
-        if (activity != null) {
-            activity.finish();
-        }
+        finishOffering();
     }
 
     public abstract void onPurchaseClicked(@NonNull View view);

@@ -7,6 +7,8 @@ import com.codes.entity.VAST;
 import java.io.IOException;
 import java.util.List;
 
+import app.core.player.Player;
+import app.core.player.PlayerHolder;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
@@ -15,22 +17,24 @@ import okhttp3.Response;
 import timber.log.Timber;
 
 /**
- * The app's player as the cues see it: whether it plays, the VAST ad it plays and the ad's
- * trackers. The video engine, which sets playing and vast, is not part of this code.
+ * The app's player as the cues see it: the held player (PlayerHolder.getPlayer()), the VAST ad it
+ * plays and the ad's trackers. The ad player, which sets vast, is not part of this code.
  */
 public class PlayerController {
 
     public final OkHttpClient httpClient = new OkHttpClient();
-    public boolean playing;
     public VAST vast;
 
     public boolean isPlaying() {
-        return playing;
+        Player player = PlayerHolder.getPlayer();
+        return player != null && player.isPlaying();
     }
 
     public void pause() {
-        playing = false;
-        Timber.d("Player paused");
+        if (isPlaying()) {
+            PlayerHolder.getPlayer().togglePlayPause();
+            Timber.d("Player paused");
+        }
     }
 
     public VAST getVast() {

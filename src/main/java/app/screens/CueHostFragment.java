@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.codes.app.App;
 import com.codes.entity.ObjectType;
 import com.codes.entity.cues.Cue;
+import com.codes.ui.video.AdsActivity;
 import com.lightsoutsports.ott.R;
 
 import app.core.data.CastManager;
@@ -23,7 +24,8 @@ import app.player.PlayerController;
 /**
  * Shows one cue over the player: the cue fragment of its cue type (a product offering) as a child,
  * which reads the cue here (CueContext) and whose clicks are this cue's (ClickableCue). It removes
- * itself when the cue ends, is clicked or fails.
+ * itself when the cue ends, is clicked or fails; on the ads screen (AdsActivity) it tells the
+ * screen instead, which shows the next cue here (showCue) or finishes.
  */
 public class CueHostFragment extends Fragment implements CueContext, ClickableCue {
 
@@ -82,10 +84,12 @@ public class CueHostFragment extends Fragment implements CueContext, ClickableCu
     }
 
     /**
-     * The cue ends: the host leaves the screen.
+     * The cue ends: on the ads screen the next cue follows, elsewhere the host leaves the screen.
      */
     public void dismiss() {
-        if (isAdded()) {
+        if (getActivity() instanceof AdsActivity) {
+            ((AdsActivity) getActivity()).onCueEnded();
+        } else if (isAdded()) {
             getParentFragmentManager().beginTransaction().remove(this).commit();
         }
     }
@@ -119,8 +123,15 @@ public class CueHostFragment extends Fragment implements CueContext, ClickableCu
         return App.instance.services.playerController();
     }
 
+    /**
+     * The ads screen finishes with the click; elsewhere the cue ends.
+     */
     @Override
     public void onClicked() {
-        dismiss();
+        if (getActivity() instanceof AdsActivity) {
+            ((AdsActivity) getActivity()).onCueClicked(cue);
+        } else {
+            dismiss();
+        }
     }
 }

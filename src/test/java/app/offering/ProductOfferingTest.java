@@ -22,9 +22,12 @@ import com.codes.entity.cues.Cue;
 import com.codes.network.content.InitialConfigurationContent;
 import com.codes.ui.CODESMainActivity;
 import com.codes.ui.SplashActivity;
+import com.connectsdk.device.ConnectableDevice;
+import com.connectsdk.service.capability.MediaControl.PlayStateStatus;
 import com.lightsoutsports.ott.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,10 +41,14 @@ import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import app.analytics.TrackingSettings;
+import app.api.request.ApiClient;
 import app.billing.PermissionManager;
 import app.config.DismissableItem;
 import app.config.GsonProvider;
 import app.core.playback.PlaybackHub;
+import app.core.player.PlayerHolder;
+import app.core.remote.CastPlayerController;
+import app.core.remote.MediaLaunchListener;
 import app.core.util.Prefs;
 import app.navigation.ClickTracker;
 import app.playback.PlaybackSession;
@@ -59,9 +66,21 @@ public class ProductOfferingTest {
     public ActivityController<FragmentActivity> controller;
     public FragmentActivity activity;
     public CueHostFragment host;
+    /**
+     * The API: a purchase refreshes the cues.
+     */
+    public final MockWebServer server = new MockWebServer();
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        Prefs.putString(ApiClient.BASE_URL_KEY, server.url("/").toString());
+    }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        server.shutdown();
+        PlayerHolder.setPlayer(null);
         SessionManager.user = null;
         ClickTracker.pendingContent = null;
         ClickTracker.pendingSection = null;
@@ -72,14 +91,18 @@ public class ProductOfferingTest {
      * A product offering cue: one product (purchaseType, price), two option links, featured video.
      */
     public static Cue cue(String featuredText, String purchaseType, String price, String clickUrl) {
-        return GsonProvider.getGson().fromJson(String.format("{\"type\":\"cue\",\"cue_type\":\"product_offering\",\"id\":\"c1\",\"click_url\":%s,"
+        return GsonProvider.getGson().fromJson(cueJson(featuredText, purchaseType, price, clickUrl), Cue.class);
+    }
+
+    public static String cueJson(String featuredText, String purchaseType, String price, String clickUrl) {
+        return String.format("{\"type\":\"cue\",\"cue_type\":\"product_offering\",\"id\":\"c1\",\"click_url\":%s,"
                 + "\"packages\":[{\"type\":\"product_offering\",\"featuredText\":\"%s\",\"prompt\":\"Subscribe\",\"notice\":\"Cancel anytime\","
                 + "\"terms\":\"Terms apply\",\"cooldown\":90,\"skip\":{\"enabled\":\"1\",\"prompt\":\"Not now\"},"
                 + "\"options\":[{\"link\":\"local://cancel\",\"text\":\"Cancel\"},{\"link\":\"nav://loginregister\",\"text\":\"Log in\"}],"
                 + "\"packages\":[{\"type\":\"product\",\"id\":\"p1\",\"name\":\"Monthly\",\"price\":\"%s\",\"purchase_type\":\"%s\","
                 + "\"sku\":\"monthly\",\"reference_id\":\"r1\",\"permissions\":[\"premium\"]}],"
                 + "\"featured\":[{\"type\":\"video\",\"id\":\"v1\",\"name\":\"Final\"}]}]}",
-                clickUrl == null ? "null" : "\"" + clickUrl + "\"", featuredText, price, purchaseType), Cue.class);
+                clickUrl == null ? "null" : "\"" + clickUrl + "\"", featuredText, price, purchaseType);
     }
 
     public ProductOfferingFragment open(Cue cue) {
@@ -133,9 +156,6 @@ public class ProductOfferingTest {
 
         fragment.optionsLayout.getChildAt(1).performClick();
         assertEquals("loginregister", nextStarted().getStringExtra(ClickTracker.EXTRA_SCREEN));
-
-        fragment.skipButton.performClick();
-        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -234,13 +254,15 @@ public class ProductOfferingTest {
 
     @Test
     public void webLinkCueClickSendsTrackersMeasuresAndOpensTheUrl() throws Exception {
-        MockWebServer server = new MockWebServer();
-        server.start();
         String landing = server.url("/landing").toString();
         ProductOfferingFragment fragment = open(cue("Watch", "subscription", "$4.99", landing));
-        // An ad plays, as the video engine would start it.
+        // A video plays on the TV, and an ad in it, as the ad player would start it.
+        ConnectableDevice tv = new ConnectableDevice();
+        App.instance.services.remoteController().connect(tv);
+        CastPlayerController playing = new CastPlayerController();
+        tv.playMedia("http://tv/v.m3u8", "video/mp4", "V", null, null, false, new MediaLaunchListener(playing));
+        PlayerHolder.setPlayer(playing);
         PlayerController player = App.instance.services.playerController();
-        player.playing = true;
         player.vast = new VAST();
         player.vast.mClickThroughURLs = new ArrayList<>(Collections.singletonList(server.url("/click").toString()));
         App.instance.services.adMeasurementTracker().mediaEvents = new MediaEvents();
@@ -248,7 +270,7 @@ public class ProductOfferingTest {
         fragment.requireView().performClick();
 
         assertTrue(App.instance.services.analyticsTracker().events.contains("click"));
-        assertFalse(player.isPlaying());
+        assertEquals(PlayStateStatus.Paused, tv.playState);
         RecordedRequest tracker = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/click", tracker.getPath());
         assertEquals(Collections.singletonList(InteractionType.CLICK),
@@ -256,7 +278,6 @@ public class ProductOfferingTest {
         assertEquals(landing, shadowOf(activity).getNextStartedActivity().getDataString());
         idle();
         assertFalse(host.isAdded());
-        server.shutdown();
     }
 
     @Test

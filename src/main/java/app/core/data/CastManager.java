@@ -9,6 +9,7 @@ import com.codes.entity.Video;
 import com.codes.entity.cues.Cue;
 import com.codes.network.content.CueSetContent;
 import com.codes.network.exception.DataRequestException;
+import com.codes.ui.video.AdsActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -134,8 +135,13 @@ public class CastManager {
         }
         List<Cue> shown = showing;
         showing = null;
-        if (data != null && data.getStringExtra("click_url") != null) {
-            listener.onAdClicked(data);
+        if (data != null && data.getStringExtra(AdsActivity.EXTRA_CLICK_URL) != null) {
+            // A link that the cue click already opened is not opened again: the screen only closes.
+            if (data.getBooleanExtra(AdsActivity.EXTRA_CLICK_OPENED, false)) {
+                listener.onSessionEnded();
+            } else {
+                listener.onAdClicked(data);
+            }
         } else if (cues != null && shown == cues.preRoll) {
             listener.onPreRollComplete();
         } else if (cues != null && shown == cues.postRoll) {
@@ -181,6 +187,9 @@ public class CastManager {
          */
         void onPlaybackFinished();
 
+        /**
+         * Playback ends here (the TV went, or an ad's link is open): the screen closes.
+         */
         void onSessionEnded();
     }
 }

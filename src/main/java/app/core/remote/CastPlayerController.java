@@ -11,7 +11,7 @@ import timber.log.Timber;
 
 /**
  * Plays media on the connected TV through its media control, and passes the TV's play state on
- * to {@link #listener} as STATE_* codes.
+ * to {@link #listener} as STATE_* codes; a launch of new media resets the listener's playback.
  */
 public class CastPlayerController implements Player {
 
@@ -23,9 +23,10 @@ public class CastPlayerController implements Player {
     public static final int STATE_BUFFERING = 105;
 
     /**
-     * The TV that the remote controller is connected to when this controller is made.
+     * The TV that media is launched on: the one connected when this controller is made, then each
+     * TV that connects after (RemoteController sets it).
      */
-    public final ConnectableDevice device;
+    public ConnectableDevice device;
     public RemotePlayerCallback listener;
     /**
      * The control of the launched media; null until media is launched.

@@ -8,7 +8,8 @@ import timber.log.Timber;
 
 /**
  * Takes the media launched on the TV into its controller: the media control, and a play-state
- * subscription that reports to the controller's listener.
+ * subscription that reports to the controller's listener, which first hears that playback starts
+ * again.
  */
 public class MediaLaunchListener implements MediaPlayer.LaunchListener {
 
@@ -23,6 +24,9 @@ public class MediaLaunchListener implements MediaPlayer.LaunchListener {
         controller.mediaControl = launched.mediaControl;
         controller.playStateSubscription = launched.mediaControl.subscribePlayState(controller.playStateListener);
         controller.setStopped(false);
+        if (controller.listener != null) {
+            controller.listener.onPlaybackReset();
+        }
         controller.playStateListener.onSuccess(MediaControl.PlayStateStatus.Playing);
     }
 

@@ -627,6 +627,7 @@ public class TvRemoteFragment extends NowPlayingFragment implements RemotePlayer
         super.onCreate(savedInstanceState);
 
         castStarted = false;
+        App.instance.services.getPlaybackNotifier().setListener(this);
 
         // get the player (cast, etc)
         if (PlayerHolder.getPlayer() == null) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -30,10 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -42,8 +47,16 @@ import app.api.request.ApiClient;
 import app.core.cast.RemoteController;
 import app.core.playback.PlaybackHub;
 import app.core.player.PlayerHolder;
+import app.core.remote.CastPlayerController;
+import app.core.remote.MediaLaunchListener;
+import app.core.remote.RemotePlayerCallback;
 import app.core.util.Prefs;
 import app.navigation.ClickTracker;
+import app.offering.ProductOfferingFragment;
+import app.offering.ProductOfferingTest;
+import app.screens.CueHostFragment;
+import app.session.SessionManager;
+import common.AppFlags;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -57,7 +70,11 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class TvRemoteFragmentTest {
 
     final MockWebServer server = new MockWebServer();
-    final ConnectableDevice device = new ConnectableDevice("VolumeControl.Get");
+    /**
+     * The TV that the user picks; the API's answer to a cue request.
+     */
+    ConnectableDevice device;
+    String cues = "{}";
     RemoteController remote;
     CODESMainActivity activity;
 
@@ -67,7 +84,7 @@ public class TvRemoteFragmentTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().startsWith("/cues")) {
-                    return new MockResponse().setBody("{}");
+                    return new MockResponse().setBody(cues);
                 }
                 return request.getPath().contains(".png") ? new MockResponse().setResponseCode(404)
                         : new MockResponse().setBody("{\"playlist\": [{\"mediaid\": \"43\", \"title\": \"Episode 2\", \"file\": \"http://tv/ep2.m3u8\", \"duration\": 60}]}");
@@ -85,6 +102,8 @@ public class TvRemoteFragmentTest {
         PlayerHolder.setPlayer(null);
         PlayerHolder.setCurrentVideo(null);
         PlaybackHub.instance.reset();
+        AppFlags.feedAdapter = true;
+        SessionManager.user = null;
         server.shutdown();
     }
 
@@ -100,9 +119,13 @@ public class TvRemoteFragmentTest {
         return video;
     }
 
+    /**
+     * Connects a TV, with the app's receiver if receiverReady, and opens video.
+     */
     void open(Video video, boolean receiverReady) {
-        remote.device = device;
-        remote.ready = receiverReady;
+        device = receiverReady ? new ConnectableDevice("VolumeControl.Get", "WebAppLauncher.Launch")
+                : new ConnectableDevice("VolumeControl.Get");
+        remote.connect(device);
         ClickTracker.openContent(video);
         Intent next = shadowOf(App.instance).getNextStartedActivity();
         activity = Robolectric.buildActivity(CODESMainActivity.class, next).setup().get();
@@ -171,9 +194,9 @@ public class TvRemoteFragmentTest {
     }
 
     /**
-     * Waits for the ads screen that the remote opens, and hands it its result.
+     * Waits for the start of the ads screen that the remote opens.
      */
-    void finishAds(Intent result) throws InterruptedException {
+    ShadowActivity.IntentForResult adsStart() throws InterruptedException {
         ShadowActivity.IntentForResult[] ads = new ShadowActivity.IntentForResult[1];
         TestSupport.awaitMain(() -> {
             ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
@@ -184,7 +207,14 @@ public class TvRemoteFragmentTest {
             return ads[0] != null;
         });
         shadowOf(activity).clearNextStartedActivities();
-        shadowOf(activity).receiveResult(ads[0].intent, Activity.RESULT_OK, result);
+        return ads[0];
+    }
+
+    /**
+     * Hands the ads screen the remote opened this result.
+     */
+    void finishAds(Intent result) throws InterruptedException {
+        shadowOf(activity).receiveResult(adsStart().intent, Activity.RESULT_OK, result);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -215,23 +245,27 @@ public class TvRemoteFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("state://retrieve", device.messages.get(2));
 
-        remote.onMessage("{\"video\": {\"state\": \"active\", \"thumbnail_url\": null, \"name\": \"Live\", \"parent_name\": \"Channel\","
-                + " \"duration\": \"NaN\", \"progress\": 30, \"is_playing\": true}}");
+        String active = "{\"video\": {\"state\": \"active\", \"thumbnail_url\": null, \"name\": \"Live\", \"parent_name\": \"Channel\","
+                + " \"duration\": \"NaN\", \"progress\": 30, \"is_playing\": true}}";
+        device.receiverSends(active);
         assertEquals("Live", text(R.id.radio_song_name));
         assertEquals("Channel", text(R.id.radio_song_artist));
         assertEquals("00 : 30", text(R.id.radio_progress_time));
         assertEquals(7200, ((SeekBar) activity.findViewById(R.id.radio_progress_bar)).getMax());
         assertEquals(R.drawable.ic_pause, icon());
 
-        remote.onMessage("{\"ad\": {\"state\": \"active\"}}");
+        device.receiverSends("{\"ad\": {\"state\": \"active\"}}");
         assertEquals("Ad playing, please wait", text(R.id.radio_song_artist));
         for (int i = 0; i < 10; i++) {
-            remote.onMessage("{}");
+            device.receiverSends("{}");
         }
         assertFalse(closed());
-        remote.onMessage("{\"video\": {\"state\": \"ended\"}}");
+        device.receiverSends("{\"video\": {\"state\": \"ended\"}}");
         assertTrue(device.messages.contains("state://close"));
         assertTrue(closed());
+        // the closed screen hears the receiver no more
+        device.receiverSends(active);
+        assertTrue(remote.listeners.isEmpty());
     }
 
     @Test
@@ -271,5 +305,102 @@ public class TvRemoteFragmentTest {
         activity.findViewById(R.id.radio_play_btn).performLongClick();
         assertEquals(PlayStateStatus.Idle, device.playState);
         assertTrue(closed());
+    }
+
+    @Test
+    public void theCastButtonFollowsTheTvAndTheRemoteClosesWhenItGoes() {
+        open(video(), true);
+        assertEquals("app", device.webAppSession.webAppId);
+        View cast = activity.findViewById(R.id.ivRight);
+        cast.setVisibility(View.GONE);
+        device.connect();
+        assertEquals(View.VISIBLE, cast.getVisibility());
+
+        device.disconnect();
+        assertFalse(remote.isConnected() || remote.isReady());
+        assertEquals(View.GONE, cast.getVisibility());
+        assertTrue(closed());
+    }
+
+    @Test
+    public void aSecondTvGetsTheNextVideoAndALaunchResetsPlayback() {
+        open(video(), false);
+        ConnectableDevice first = device;
+        first.disconnect();
+        assertTrue(closed());
+        Video next = video();
+        next.streamUrl = "http://tv/ep2.m3u8";
+        open(next, false);
+        assertEquals("http://tv/ep2.m3u8", device.mediaUrl);
+        assertEquals("http://tv/ep1.m3u8", first.mediaUrl);
+
+        List<Integer> heard = new ArrayList<>();
+        CastPlayerController player = (CastPlayerController) PlayerHolder.getPlayer();
+        player.listener = new RemotePlayerCallback() {
+            @Override
+            public void onRadioStateChanged(int state) {
+                heard.add(state);
+            }
+
+            @Override
+            public void onPlaybackReset() {
+                heard.add(-1);
+            }
+        };
+        device.playMedia("http://tv/ep3.m3u8", "video/mp4", "Episode 3", null, null, false, new MediaLaunchListener(player));
+        assertEquals(Arrays.asList(-1, CastPlayerController.STATE_PLAYING), heard);
+    }
+
+    /**
+     * The ads screen that the remote opened, made from its intent.
+     */
+    AdsActivity ads() throws InterruptedException {
+        return Robolectric.buildActivity(AdsActivity.class, adsStart().intent).setup().get();
+    }
+
+    /**
+     * Hands the finished ads screen's result to the remote.
+     */
+    void result(AdsActivity ads) {
+        assertTrue(ads.isFinishing());
+        shadowOf(activity).receiveResult(ads.getIntent(), shadowOf(ads).getResultCode(), shadowOf(ads).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theAdsScreenShowsTheOfferingsOfTheCueAnswer() throws Exception {
+        AppFlags.feedAdapter = false;
+        String landing = server.url("/landing").toString();
+        cues = "{\"pre_roll\": [{\"type\": \"cue\", \"cue_type\": \"ad\"}, " + ProductOfferingTest.cueJson("First", "subscription", "$4.99", null)
+                + ", " + ProductOfferingTest.cueJson("Second", "subscription", "$4.99", null) + "]}";
+        ProductOfferingTest.logIn(false);
+        open(video("0"), false);
+        AdsActivity ads = ads();
+        CueHostFragment host = ads.host;
+        ProductOfferingFragment offering = (ProductOfferingFragment) host.getChildFragmentManager().findFragmentById(R.id.cue_container);
+        assertEquals("First", offering.featuredView.getText().toString());
+        offering.productsLayout.getChildAt(0).performClick();
+        offering.actionButton.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(App.instance.getString(R.string.purchase_unpaid), ShadowToast.getTextOfLatestToast());
+        assertEquals("Second", offering.featuredView.getText().toString());
+        offering.skipButton.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(ads).getResultCode());
+        result(ads);
+        assertEquals("http://tv/ep1.m3u8", device.mediaUrl);
+
+        // a web link cue shown while the video plays
+        cues = "{\"pre_roll\": [" + ProductOfferingTest.cueJson("Third", "subscription", "$4.99", landing) + "]}";
+        App.instance.services.castManager().refresh();
+        ads = ads();
+        ads.host.getChildFragmentManager().findFragmentById(R.id.cue_container).requireView().performClick();
+        result(ads);
+        assertTrue(closed());
+        List<String> opened = new ArrayList<>();
+        for (Intent started; (started = shadowOf(App.instance).getNextStartedActivity()) != null; ) {
+            opened.add(started.getDataString());
+        }
+        assertEquals(1, Collections.frequency(opened, landing));
     }
 }
