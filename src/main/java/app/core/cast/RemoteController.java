@@ -85,9 +85,16 @@ public class RemoteController implements ConnectableDeviceListener, WebAppSessio
 
     /**
      * The TV that the user picked in the Connect SDK's device picker: the controller connects to
-     * it and hears when it is ready and when it goes.
+     * it and hears when it is ready and when it goes. A TV connected before is left, with its
+     * receiver: it hears no more commands, and its going no longer ends the session.
      */
     public void connect(ConnectableDevice device) {
+        if (this.device != null && this.device != device) {
+            this.device.removeListener(this);
+            this.device.disconnect();
+            session = null;
+            ready = false;
+        }
         device.addListener(this);
         device.connect();
     }

@@ -111,14 +111,23 @@ public class CastManager {
     }
 
     /**
-     * The playback position (s). At POSITION_FINISHED the post-roll ads are due; the listener
-     * hears of them once the play-state change that reported the end is handled.
+     * The playback position (s). At POSITION_FINISHED the post-roll ads are due, or without a
+     * post-roll the video is done; the listener hears so once the play-state change that reported
+     * the end is handled.
      */
     public void notifyPosition(long position) {
-        if (position == POSITION_FINISHED && listener != null && cues != null && !cues.postRoll.isEmpty()) {
-            List<Cue> postRoll = showing = cues.postRoll;
+        if (position == POSITION_FINISHED && listener != null) {
+            List<Cue> postRoll = cues == null ? Collections.emptyList() : cues.postRoll;
+            if (!postRoll.isEmpty()) {
+                showing = postRoll;
+            }
             mainHandler.post(() -> {
-                if (listener != null) {
+                if (listener == null) {
+                    return;
+                }
+                if (postRoll.isEmpty()) {
+                    listener.onPlaybackFinished();
+                } else {
                     listener.onCuesPending(new ArrayList<>(postRoll));
                 }
             });

@@ -140,6 +140,7 @@ public class CastPlayerController implements Player {
             stop();
         }
         mediaControl = null;
+        playState = MediaControl.PlayStateStatus.Unknown;
         listener = null;
     }
 

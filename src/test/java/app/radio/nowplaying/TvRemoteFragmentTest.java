@@ -47,9 +47,6 @@ import app.api.request.ApiClient;
 import app.core.cast.RemoteController;
 import app.core.playback.PlaybackHub;
 import app.core.player.PlayerHolder;
-import app.core.remote.CastPlayerController;
-import app.core.remote.MediaLaunchListener;
-import app.core.remote.RemotePlayerCallback;
 import app.core.util.Prefs;
 import app.navigation.ClickTracker;
 import app.offering.ProductOfferingFragment;
@@ -239,6 +236,17 @@ public class TvRemoteFragmentTest {
     }
 
     @Test
+    public void aVideoWithoutPostRollEndsAtItsEnd() throws Exception {
+        open(video("0"), false);
+        finishAds(null);
+        device.setPlayState(PlayStateStatus.Finished);
+        assertTrue(closed());
+        assertEquals(125, PlaybackHub.instance.completedDuration);
+        assertEquals(VideoSuggestionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, Prefs.getPreferences().getInt("progress_42", -1));
+    }
+
+    @Test
     public void castingPollsTheReceiverAndShowsItsState() {
         open(video(), true);
         assertEquals(Arrays.asList("video://42", "state://retrieve"), device.messages);
@@ -302,9 +310,16 @@ public class TvRemoteFragmentTest {
 
         click(R.id.radio_play_btn);
         assertEquals(PlayStateStatus.Paused, device.playState);
+        click(R.id.radio_play_btn);
         activity.findViewById(R.id.radio_play_btn).performLongClick();
         assertEquals(PlayStateStatus.Idle, device.playState);
         assertTrue(closed());
+
+        // after the release, a video with no stream shows that nothing plays
+        Video none = video();
+        none.streamUrl = null;
+        open(none, false);
+        assertEquals(R.drawable.ic_play_arrow, icon());
     }
 
     @Test
@@ -323,32 +338,32 @@ public class TvRemoteFragmentTest {
     }
 
     @Test
-    public void aSecondTvGetsTheNextVideoAndALaunchResetsPlayback() {
+    public void anotherTvPickedAfterTheReceiverPlaysTheNextVideoItself() {
+        open(video(), true);
+        ConnectableDevice first = device;
+        activity.findViewById(R.id.radio_play_btn).performLongClick();
+        assertTrue(closed());
+        Video next = video();
+        next.id = "43";
+        next.streamUrl = "http://tv/ep2.m3u8";
+        open(next, false);
+        assertEquals("http://tv/ep2.m3u8", device.mediaUrl);
+        assertFalse(first.messages.contains("video://43"));
+    }
+
+    @Test
+    public void theTvLeftForAnotherGoesWithoutEndingTheNextVideo() {
         open(video(), false);
         ConnectableDevice first = device;
-        first.disconnect();
-        assertTrue(closed());
         Video next = video();
         next.streamUrl = "http://tv/ep2.m3u8";
         open(next, false);
         assertEquals("http://tv/ep2.m3u8", device.mediaUrl);
         assertEquals("http://tv/ep1.m3u8", first.mediaUrl);
 
-        List<Integer> heard = new ArrayList<>();
-        CastPlayerController player = (CastPlayerController) PlayerHolder.getPlayer();
-        player.listener = new RemotePlayerCallback() {
-            @Override
-            public void onRadioStateChanged(int state) {
-                heard.add(state);
-            }
-
-            @Override
-            public void onPlaybackReset() {
-                heard.add(-1);
-            }
-        };
-        device.playMedia("http://tv/ep3.m3u8", "video/mp4", "Episode 3", null, null, false, new MediaLaunchListener(player));
-        assertEquals(Arrays.asList(-1, CastPlayerController.STATE_PLAYING), heard);
+        first.disconnect();
+        assertEquals(PlayStateStatus.Playing, device.playState);
+        assertFalse(closed());
     }
 
     /**
