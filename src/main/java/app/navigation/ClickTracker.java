@@ -14,6 +14,7 @@ import com.codes.entity.CODESObject;
 import com.codes.entity.Video;
 import com.codes.ui.CODESMainActivity;
 
+import app.offering.OptionObserver;
 import app.radio.nowplaying.TvRemoteFragment;
 import timber.log.Timber;
 
@@ -48,9 +49,14 @@ public final class ClickTracker {
 
     /**
      * Opens url in the app that handles it, such as the browser for a web link; a link that no app
-     * handles is logged and dropped.
+     * handles is logged and dropped. An internal "nav://name" link opens that section of the main
+     * screen.
      */
     public static void openClickUrl(String url) {
+        if (url.startsWith(OptionObserver.NAV_SCHEME)) {
+            navigateTo(url.substring(OptionObserver.NAV_SCHEME.length()));
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             App.instance.startActivity(intent);

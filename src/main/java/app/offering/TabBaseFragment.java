@@ -40,9 +40,11 @@ public final class TabBaseFragment implements Consumer<CueContext> {
         ProductOfferingFragment fragment = this.fragment;
         ProductOffering offering = findOffering(controller.getCue());
         fragment.productOffering = offering;
+        // A cue without an offering shows none: an empty one clears what the cue before showed.
         if (offering == null) {
-            return;
+            offering = new ProductOffering();
         }
+        fragment.actionButton.setEnabled(true);
         fragment.productsLayout.setProducts(offering.getPackages(), fragment.bodyStyle, fragment.textColor);
 
         fragment.optionsLayout.removeAllViews();

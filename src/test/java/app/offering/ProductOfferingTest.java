@@ -22,8 +22,6 @@ import com.codes.entity.cues.Cue;
 import com.codes.network.content.InitialConfigurationContent;
 import com.codes.ui.CODESMainActivity;
 import com.codes.ui.SplashActivity;
-import com.connectsdk.device.ConnectableDevice;
-import com.connectsdk.service.capability.MediaControl.PlayStateStatus;
 import com.lightsoutsports.ott.R;
 
 import org.junit.After;
@@ -46,9 +44,6 @@ import app.billing.PermissionManager;
 import app.config.DismissableItem;
 import app.config.GsonProvider;
 import app.core.playback.PlaybackHub;
-import app.core.player.PlayerHolder;
-import app.core.remote.CastPlayerController;
-import app.core.remote.MediaLaunchListener;
 import app.core.util.Prefs;
 import app.navigation.ClickTracker;
 import app.playback.PlaybackSession;
@@ -80,7 +75,6 @@ public class ProductOfferingTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
-        PlayerHolder.setPlayer(null);
         SessionManager.user = null;
         ClickTracker.pendingContent = null;
         ClickTracker.pendingSection = null;
@@ -256,12 +250,7 @@ public class ProductOfferingTest {
     public void webLinkCueClickSendsTrackersMeasuresAndOpensTheUrl() throws Exception {
         String landing = server.url("/landing").toString();
         ProductOfferingFragment fragment = open(cue("Watch", "subscription", "$4.99", landing));
-        // A video plays on the TV, and an ad in it, as the ad player would start it.
-        ConnectableDevice tv = new ConnectableDevice();
-        App.instance.services.remoteController().connect(tv);
-        CastPlayerController playing = new CastPlayerController();
-        tv.playMedia("http://tv/v.m3u8", "video/mp4", "V", null, null, false, new MediaLaunchListener(playing));
-        PlayerHolder.setPlayer(playing);
+        // the VAST ad that the ad player plays
         PlayerController player = App.instance.services.playerController();
         player.vast = new VAST();
         player.vast.mClickThroughURLs = new ArrayList<>(Collections.singletonList(server.url("/click").toString()));
@@ -269,8 +258,6 @@ public class ProductOfferingTest {
 
         fragment.requireView().performClick();
 
-        assertTrue(App.instance.services.analyticsTracker().events.contains("click"));
-        assertEquals(PlayStateStatus.Paused, tv.playState);
         RecordedRequest tracker = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/click", tracker.getPath());
         assertEquals(Collections.singletonList(InteractionType.CLICK),

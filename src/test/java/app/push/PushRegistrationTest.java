@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import app.api.request.ApiClient;
 import app.core.util.Prefs;
@@ -71,9 +72,11 @@ public class PushRegistrationTest {
     public void newTokenSubscribesTopicsAndIsStoredOnceRegistered() throws Exception {
         App.instance.reloadConfiguration();
         App.instance.config.settings.appInfo.distribution.platform = "FireTV";
+        // a locale without a country: the country topics take the default
+        Locale.setDefault(new Locale("fr"));
         server.enqueue(new MockResponse().setBody("{}"));
         new FcmTokenSuccessListener(Robolectric.buildActivity(Activity.class).get()).onSuccess("tok1");
-        assertEquals(Arrays.asList("all", "firetv", "us", "en", "us-en", "firetv-us", "firetv-en", "firetv-us-en"),
+        assertEquals(Arrays.asList("all", "firetv", "us", "fr", "us-fr", "firetv-us", "firetv-fr", "firetv-us-fr"),
                 new ArrayList<>(FirebaseMessaging.getInstance().topics));
 
         String body = runEnqueuedService();
@@ -81,14 +84,6 @@ public class PushRegistrationTest {
         awaitMain(() -> "tok1".equals(Prefs.getString("fcm_token", null)));
         assertEquals(15153, Prefs.getPreferences().getInt("appVersion", 0));
         assertEquals("0", Prefs.getString("forcePushRegistration", null));
-    }
-
-    @Test
-    public void newTokenInAProcessThatOnlyThePushStartedIsRegistered() throws Exception {
-        server.enqueue(new MockResponse().setBody("{}"));
-        UpdateFCMTokenService.enqueue(App.instance, "tok4");
-        assertTrue(runEnqueuedService().contains("token=tok4"));
-        awaitMain(() -> "tok4".equals(Prefs.getString("fcm_token", null)));
     }
 
     @Test

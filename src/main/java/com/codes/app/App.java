@@ -69,9 +69,10 @@ public class App extends Application {
     }
 
     /**
-     * The device's two-letter country code, such as "US".
+     * The device's two-letter country code, such as "US"; null when the locale names none.
      */
     public String getCountryCode() {
-        return Locale.getDefault().getCountry();
+        String country = Locale.getDefault().getCountry();
+        return country.isEmpty() ? null : country;
     }
 }

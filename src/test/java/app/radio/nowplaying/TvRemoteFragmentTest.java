@@ -400,6 +400,7 @@ public class TvRemoteFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(App.instance.getString(R.string.purchase_unpaid), ShadowToast.getTextOfLatestToast());
         assertEquals("Second", offering.featuredView.getText().toString());
+        assertTrue(offering.actionButton.isEnabled());
         offering.skipButton.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(ads).getResultCode());
         result(ads);
@@ -409,7 +410,11 @@ public class TvRemoteFragmentTest {
         cues = "{\"pre_roll\": [" + ProductOfferingTest.cueJson("Third", "subscription", "$4.99", landing) + "]}";
         App.instance.services.castManager().refresh();
         ads = ads();
+        // in the feed-adapter mode a cue click pauses the video
+        AppFlags.feedAdapter = true;
         ads.host.getChildFragmentManager().findFragmentById(R.id.cue_container).requireView().performClick();
+        assertEquals(PlayStateStatus.Paused, device.playState);
+        assertTrue(App.instance.services.analyticsTracker().events.contains("click"));
         result(ads);
         assertTrue(closed());
         List<String> opened = new ArrayList<>();
@@ -417,5 +422,27 @@ public class TvRemoteFragmentTest {
             opened.add(started.getDataString());
         }
         assertEquals(1, Collections.frequency(opened, landing));
+    }
+
+    @Test
+    public void aCueWithoutOfferingShowsNoneAndItsInternalLinkOpensTheSection() throws Exception {
+        AppFlags.feedAdapter = false;
+        cues = "{\"pre_roll\": [" + ProductOfferingTest.cueJson("Season", "subscription", "$4.99", null)
+                + ", {\"type\": \"cue\", \"cue_type\": \"product_offering\", \"click_url\": \"nav://account\", \"packages\": []}]}";
+        open(video("0"), false);
+        AdsActivity ads = ads();
+        ProductOfferingFragment offering = (ProductOfferingFragment) ads.host.getChildFragmentManager().findFragmentById(R.id.cue_container);
+        offering.skipButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, offering.productsLayout.getChildCount() + offering.optionsLayout.getChildCount());
+        assertEquals(View.GONE, offering.featuredView.getVisibility());
+        assertEquals("", offering.actionButton.getText().toString());
+
+        offering.requireView().performClick();
+        result(ads);
+        assertTrue(closed());
+        Intent next = shadowOf(App.instance).getNextStartedActivity();
+        assertEquals(CODESMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Account", Robolectric.buildActivity(CODESMainActivity.class, next).setup().get().sectionTitle.getText().toString());
     }
 }
