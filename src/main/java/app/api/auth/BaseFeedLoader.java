@@ -106,10 +106,9 @@ public abstract class BaseFeedLoader {
 
         // the ad position may be given as hh:mm:ss, mm:ss or plain seconds
         long dur;
-        // Example: "01:02:03" gives 3600 + 120 + 3 = 3723. The seconds part goes through
-        // Integer.parseInt, so "01:02:03.5" throws.
+        // Example: "01:02:03" gives 3600 + 120 + 3 = 3723, and "01:02:03.5" gives 3723 too.
         if (parts.size() > 2) {
-            dur = (long) (Double.parseDouble(parts.get(0)) * 3600 + Double.parseDouble(parts.get(1)) * 60 + Integer.parseInt(parts.get(2)));
+            dur = (long) (Double.parseDouble(parts.get(0)) * 3600 + Double.parseDouble(parts.get(1)) * 60 + Double.parseDouble(parts.get(2)));
         } else if (parts.size() > 1) {
             // Example: "1:30" gives 90.
             dur = (long) (Double.parseDouble(parts.get(0)) * 60 + Double.parseDouble(parts.get(1)));

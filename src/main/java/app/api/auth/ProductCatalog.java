@@ -300,6 +300,7 @@ public abstract class ProductCatalog
                 {
                     if (!response.isSuccessful())
                     {
+                        response.close();
                         if (null != callback)
                         {
                             callback.onProducts(false, null);
@@ -322,6 +323,13 @@ public abstract class ProductCatalog
                         List<Product> productList = gson.fromJson(body, new TypeToken<List<Product>>()
                         {
                         }.getType());
+
+                        // A JSON null body holds no products either.
+                        if (null == productList)
+                        {
+                            callback.onProducts(false, null);
+                            return;
+                        }
 
                         // Add results
                         List<Product> masterList = new ArrayList<>(products);
@@ -390,6 +398,7 @@ public abstract class ProductCatalog
                 {
                     if (!response.isSuccessful())
                     {
+                        response.close();
                         if (null != callback)
                         {
                             callback.onProducts(false, null);

@@ -37,19 +37,21 @@ public class RecentCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         if (!response.isSuccessful()) {
+            response.close();
             if (callback != null) {
                 callback.onMap(false, null);
             }
             return;
         }
-        // Gson returns null for an empty body, which is handled just below.
-        HashMap<String, Object> obj = controller.snakeCaseGson.fromJson(response.body().string(), HashMap.class);
-        if (obj == null) {
-            callback.onMap(false, null);
-            return;
-        }
-
         try {
+            // Gson returns null for an empty body, which is handled just below. A body that can't be
+            // read as a map is reported as a failure.
+            HashMap<String, Object> obj = controller.snakeCaseGson.fromJson(response.body().string(), HashMap.class);
+            if (obj == null) {
+                callback.onMap(false, null);
+                return;
+            }
+
             // The media ids are joined with commas, for example "a,b,c". Entries without a
             // media_id are skipped.
             if (obj.get("collection") != null && ((List) obj.get("collection")).size() > 0) {

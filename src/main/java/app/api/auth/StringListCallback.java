@@ -36,6 +36,7 @@ public class StringListCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         if (!response.isSuccessful()) {
+            response.close();
             if (callback != null) {
                 callback.onResult(false, null);
             }

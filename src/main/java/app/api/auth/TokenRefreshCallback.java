@@ -40,7 +40,8 @@ public class TokenRefreshCallback implements Callback {
         // The refreshing flag is cleared before the logout and the listener call.
         this.authManager.refreshing = false;
         Timber.d("Refresh Token Failed.  Logging User Out...");
-        App.instance.logout();
+        // Log out on the main thread
+        new Handler(Looper.getMainLooper()).post(App.instance::logout);
         if (this.listener != null) {
             ((TokenRefreshListener) this.listener).onRefreshFailed();
         }
@@ -52,6 +53,7 @@ public class TokenRefreshCallback implements Callback {
         this.authManager.refreshing = false;
         // When e() is false, the refresh counts as failed and the user is logged out.
         if (!response.isSuccessful()) {
+            response.close();
             this.authManager.refreshing = false;
             Timber.d("Refresh Token Failed.  Logging User Out...");
             // Log out on the main thread
@@ -69,7 +71,9 @@ public class TokenRefreshCallback implements Callback {
         // A null body string counts as a failed refresh, but the user stays logged in.
         String json = this.authManager.extractBody(this.tokenSession, response.body().string(), null);
         if (json == null) {
-            ((TokenRefreshListener) this.listener).onRefreshFailed();
+            if (this.listener != null) {
+                ((TokenRefreshListener) this.listener).onRefreshFailed();
+            }
             return;
         }
         try {
@@ -90,7 +94,9 @@ public class TokenRefreshCallback implements Callback {
             }
         } catch (JsonSyntaxException | ClassCastException e) {
             e.printStackTrace();
-            ((TokenRefreshListener) this.listener).onRefreshFailed();
+            if (this.listener != null) {
+                ((TokenRefreshListener) this.listener).onRefreshFailed();
+            }
         }
     }
 }

@@ -63,6 +63,7 @@ public class FeedCatalogTest {
     public void adPositionsBecomePreMidAndPostRollCues() {
         JsonMap cue = catalog.buildVastCue("01:02:03", "4000", "http://ads/vast");
         assertEquals("3723", cue.get("seek"));
+        assertEquals("3723", catalog.buildVastCue("01:02:03.500", "4000", null).get("seek"));
         assertEquals("http://ads/vast", first(first(cue.get("packages")).get("package")).get("vast_url"));
         // an equal position keeps the caller's text; no ad URL leaves the service empty
         cue = catalog.buildVastCue("600", "600.0", null);

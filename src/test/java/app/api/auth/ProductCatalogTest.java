@@ -104,6 +104,11 @@ public class ProductCatalogTest extends ApiServerTest {
         assertEquals("a,7", Prefs.getString("inplayer_favorites", null));
         call(collection, new RecentCallback(auth, (state, map) -> ok = state));
         assertEquals("a,7", Prefs.getString("inplayer_recent", null));
+        // a body that is no map is a failure
+        call("oops", new FavoritesCallback(auth, (state, map) -> ok = state));
+        assertFalse(ok);
+        call("oops", new RecentCallback(auth, (state, map) -> ok = state));
+        assertFalse(ok);
     }
 
     @Test
