@@ -4,6 +4,7 @@ import com.codes.network.content.BooleanContent;
 import com.codes.network.exception.ServerException;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 
 import app.api.request.MessagesCallback;
 import app.api.request.ServerErrorInfo;
@@ -42,9 +43,9 @@ public class BooleanResponseHandler extends ResponseCallback<BooleanContent> {
 				result = new BooleanContent(true);
 				dispatchContent(result);
 			}
-		} catch (final IllegalStateException e) {
-			// A body that parses but isn't an object, such as an empty body, true or [], is
-			// delivered as false content, not as an error.
+		} catch (final IllegalStateException | JsonSyntaxException | ClassCastException e) {
+			// A body that isn't an object, such as an empty body, true, [] or malformed JSON, or an
+			// error that isn't an object, is delivered as false content, not as an error.
 			result = new BooleanContent(false);
 			dispatchContent(result);
 		}

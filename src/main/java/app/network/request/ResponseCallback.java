@@ -124,8 +124,9 @@ public abstract class ResponseCallback<T> implements Callback {
                         // unidentified server error
                         deliverError(new DataRequestException("unidentified server error"));
                     }
-                } catch (IllegalStateException | JsonSyntaxException e) {
-                    // Malformed JSON lands here and is reported as the same generic error.
+                } catch (IllegalStateException | JsonSyntaxException | ClassCastException | NumberFormatException e) {
+                    // Malformed JSON, an error that isn't an object and a status that isn't a
+                    // whole number land here and are reported as the same generic error.
                     deliverError(new DataRequestException("unidentified server error"));
                 }
             } else {

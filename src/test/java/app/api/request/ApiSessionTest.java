@@ -36,7 +36,9 @@ public class ApiSessionTest extends ApiServerTest {
         String body = recorded.getBody().readUtf8();
         assertTrue(body, body.contains("token=tok-1") && body.contains("device_id=dev-1") && body.contains("force=1"));
 
-        assertFalse(((BooleanContent) answer(200, "[]", register)).getValue());
+        for (String answer : new String[]{"[]", "{", "{\"error\":\"denied\"}"}) {
+            assertFalse(answer, ((BooleanContent) answer(200, answer, register)).getValue());
+        }
         DataRequestException e = assertThrows(DataRequestException.class,
                 () -> answer(200, "{\"error\":{\"status\":400}}", register));
         assertEquals(400, ((ServerException) e.getCause()).info.status);

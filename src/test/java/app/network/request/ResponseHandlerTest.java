@@ -85,7 +85,7 @@ public class ResponseHandlerTest extends ApiServerTest {
 
     @Test
     public void unreadableAnswersBecomeGenericOrBadDataFaults() throws Exception {
-        for (String body : new String[]{"", "oops", "{\"message\":\"no status\"}"}) {
+        for (String body : new String[]{"", "oops", "{\"message\":\"no status\"}", "{\"error\":\"gone\"}", "{\"status\":\"n/a\"}"}) {
             assertEquals(body, "unidentified server error", fault(500, body).getMessage());
         }
         assertTrue(fault(200, "oops") instanceof BadDataException);
