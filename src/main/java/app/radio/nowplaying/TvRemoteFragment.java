@@ -267,7 +267,8 @@ public class TvRemoteFragment extends NowPlayingFragment implements RemotePlayer
                             totalTimeTv.setVisibility(View.VISIBLE);
                             String duration = ad.get("duration").toString();
                             // The remote may report these non-numeric values. Duration then
-                            // defaults to 7200 and progress to 0, so parseInt gets a number.
+                            // defaults to 7200 and progress to 0, so parseDouble gets a number;
+                            // fractions of a second are dropped.
                             if (duration.equalsIgnoreCase("nan") || duration.equalsIgnoreCase("infinity") || duration.equalsIgnoreCase("false")) {
                                 duration = "7200";
                             }
@@ -275,11 +276,11 @@ public class TvRemoteFragment extends NowPlayingFragment implements RemotePlayer
                             if (progress.equalsIgnoreCase("nan") || progress.equalsIgnoreCase("infinity") || progress.equalsIgnoreCase("false")) {
                                 progress = "0";
                             }
-                            progressBar.setMax(Integer.parseInt(duration));
+                            progressBar.setMax((int) Double.parseDouble(duration));
 
-                            currentTimeTv.setText(formatTime(Integer.parseInt(progress)));
-                            totalTimeTv.setText(formatTime(Integer.parseInt(duration)));
-                            progressBar.setProgress(Integer.parseInt(progress));
+                            currentTimeTv.setText(formatTime((int) Double.parseDouble(progress)));
+                            totalTimeTv.setText(formatTime((int) Double.parseDouble(duration)));
+                            progressBar.setProgress((int) Double.parseDouble(progress));
                             // Compared as text, so both a JSON boolean true and the string "true"
                             // count as playing.
                             if (ad.get("is_playing").toString().equalsIgnoreCase("true")) {
@@ -585,7 +586,7 @@ public class TvRemoteFragment extends NowPlayingFragment implements RemotePlayer
                 if (!sendStateCommand("next")) {
                     Timber.d("loadNextEpisode");
                     if (video == null) {
-                        break;
+                        return;
                     }
                     PlaybackHub.instance.reset();
                     saveProgress();
@@ -615,8 +616,8 @@ public class TvRemoteFragment extends NowPlayingFragment implements RemotePlayer
             default:
                 return;
         }
-        // Play/pause step for the play button, and for forward without a video. It toggles only
-        // when there is a video or something is already playing.
+        // Play/pause step for the play button. It toggles only when there is a video or something
+        // is already playing.
         if (!sendStateCommand("playpause") && (video != null || isPlaying)) {
             PlayerHolder.getPlayer().togglePlayPause();
         }
@@ -648,6 +649,9 @@ public class TvRemoteFragment extends NowPlayingFragment implements RemotePlayer
         // destroyed fragment.
         handler.removeCallbacks(progressPoller);
         App.instance.services.getPlaybackNotifier().setListener(null);
+        if (PlayerHolder.getPlayer() instanceof CastPlayerController && ((CastPlayerController) PlayerHolder.getPlayer()).listener == this) {
+            ((CastPlayerController) PlayerHolder.getPlayer()).listener = null;
+        }
     }
 
     @Override

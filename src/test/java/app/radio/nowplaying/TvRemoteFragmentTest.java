@@ -261,6 +261,8 @@ public class TvRemoteFragmentTest {
         assertEquals("00 : 30", text(R.id.radio_progress_time));
         assertEquals(7200, ((SeekBar) activity.findViewById(R.id.radio_progress_bar)).getMax());
         assertEquals(R.drawable.ic_pause, icon());
+        device.receiverSends(active.replace("\"NaN\"", "125.5"));
+        assertEquals(125, ((SeekBar) activity.findViewById(R.id.radio_progress_bar)).getMax());
 
         device.receiverSends("{\"ad\": {\"state\": \"active\"}}");
         assertEquals("Ad playing, please wait", text(R.id.radio_song_artist));
