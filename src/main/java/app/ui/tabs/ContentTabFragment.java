@@ -130,10 +130,10 @@ public class ContentTabFragment extends TabBaseFragment implements TabLayout.OnT
         }
         else {
             // Without the background, the bar falls back to a white fill and a fixed 1 px divider.
-            // The configured color is used only if it contains '#'.
+            // The configured color is used only if it is set and contains '#'.
             int a = -5592406;
             String t = "#ffffff";
-            if (this.tabBarBgColor.indexOf("#") > -1) {
+            if (this.tabBarBgColor != null && this.tabBarBgColor.indexOf("#") > -1) {
                 a = UiUtils.parseColor(t = this.tabBarBgColor);
             }
             UiUtils.applyBackgroundColor(context, this.tabBarBg, t);
@@ -256,6 +256,7 @@ public class ContentTabFragment extends TabBaseFragment implements TabLayout.OnT
 
                 if (tab.getTag() instanceof Integer) {
                     position = (int)tab.getTag();
+                    tab.setTag(null);
                 }
                 ((CODESMainActivity)tabCallback).onTabItemSelected(tabs.get(tab.getPosition()), position);
             }
@@ -269,6 +270,8 @@ public class ContentTabFragment extends TabBaseFragment implements TabLayout.OnT
                 position = (int)tab.getTag();
             }
             if (tab.getTag() != null) {
+                // A pending position from openTabItem is delivered once, as in onTabSelected.
+                tab.setTag(null);
                 ((CODESMainActivity)tabCallback).onTabItemSelected(tabs.get(tab.getPosition()), position);
             }
             else {

@@ -129,6 +129,14 @@ public class ContentTabFragmentTest {
     }
 
     @Test
+    public void withoutBackgroundOrColourTheBarIsWhite() {
+        App.instance.config.settingsKeys.load(new HashMap<>());
+        ContentTabFragment plain = (ContentTabFragment) Robolectric.buildActivity(RecordingActivity.class).setup().get().tabBar;
+        assertEquals(4, plain.tabLayout.getTabCount());
+        assertEquals(0xFFFFFFFF, ((ColorDrawable) plain.tabBarBg.getBackground()).getColor());
+    }
+
+    @Test
     public void linkTabOpensItsLinkAndKeepsTheHighlightedTab() {
         bar.tabLayout.getTabAt(2).select();
         Intent opened = shadowOf(App.instance).getNextStartedActivity();
