@@ -3,7 +3,7 @@ package app.push;
 import com.google.firebase.messaging.RemoteMessage;
 
 /**
- * Casts its input to i0.a, so any other type throws ClassCastException.
+ * Returns the notification's title; an input of any other type throws ClassCastException.
  */
 public final class ContentAMapper implements java.util.function.Function
 {

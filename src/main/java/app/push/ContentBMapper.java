@@ -8,7 +8,7 @@ public final class ContentBMapper implements java.util.function.Function
 
     @Override
     public Object apply(Object result) {
-        // Casts its input to i0.a and returns field b; another type throws.
+        // Casts its input to RemoteMessage.Notification and returns its body; another type throws.
         return ((RemoteMessage.Notification) result).getBody();
     }
 }

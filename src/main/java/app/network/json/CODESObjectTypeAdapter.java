@@ -84,7 +84,7 @@ public class CODESObjectTypeAdapter extends TypeAdapter {
             JsonElement el_type = root.getAsJsonObject().get("type");
             if (el_type != null) {
                 Function<JsonElement, String> asString = JsonElement::getAsString;
-                // Produces a string only for comment or post objects whose "permissions" is a t_2;
+                // Produces a string only for comment or post objects whose "permissions" is a JsonPrimitive;
                 // any other case leaves permissions untouched.
                 String permissions_str = (String) Optional.ofNullable(el_type).map(asString).filter(CommentPostPredicate.INSTANCE).map(new PermissionsFunction(root)).filter(JsonPrimitivePredicate.INSTANCE).map(asString).orElse(null);
 

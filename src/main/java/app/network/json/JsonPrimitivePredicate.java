@@ -12,7 +12,7 @@ public final class JsonPrimitivePredicate implements Predicate {
 
     /**
      * A null element throws NullPointerException instead of giving false; otherwise true only for
-     * t_2.
+     * a JsonPrimitive.
      */
     @Override
     public final boolean test(Object o) {

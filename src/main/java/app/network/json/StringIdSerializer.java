@@ -10,7 +10,7 @@ import com.google.gson.JsonSerializer;
 import java.lang.reflect.Type;
 
 /**
- * Writes a String as a t_2 and reads one back through l().
+ * Writes a String as a JsonPrimitive and reads one back through getAsString().
  */
 public class StringIdSerializer implements JsonSerializer, JsonDeserializer {
     @Override

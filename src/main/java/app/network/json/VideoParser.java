@@ -19,7 +19,7 @@ public class VideoParser {
         Video video = null;
         if (json == null) return null;
 
-        // An "objects" value has to be an m_2 or the cast throws; an empty array gives null.
+        // An "objects" value has to be a JsonArray or the cast throws; an empty array gives null.
         if (json.has("objects")) {
 
             JsonArray arr = (JsonArray) json.get("objects");

@@ -216,7 +216,7 @@ public class ContentTabFragment extends TabBaseFragment implements TabLayout.OnT
                 tabBage.setBackground(gradientDrawable);
             }
             final TabLayout.Tab newTab = this.tabLayout.newTab();
-            // The tab's custom view is kept in f. Later code finds the icon, badge and animation
+            // The tab keeps its custom view. Later code finds the icon, badge and animation
             // target through it.
             newTab.setCustomView(tabItemView);
             this.tabLayout.addTab(newTab, false);
@@ -282,7 +282,7 @@ public class ContentTabFragment extends TabBaseFragment implements TabLayout.OnT
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        // Reads the pending position from a and clears it, so each position passed to openTabItem
+        // Reads the pending position from the tag and clears it, so each position passed to openTabItem
         // is delivered once. It defaults to 0.
         int position = 0;
 
