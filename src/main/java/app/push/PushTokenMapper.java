@@ -2,7 +2,7 @@ package app.push;
 
 import com.google.firebase.messaging.RemoteMessage;
 
-/** Returns the message's payload object, building it from the message extras on first use. */
+/** Returns the message's notification part. */
 public final class PushTokenMapper
 implements java.util.function.Function
 {

@@ -51,7 +51,7 @@ public class TokenRefreshCallback implements Callback {
     public void onResponse(final Call call, final Response response) throws IOException {
         // Any answer ends the refresh, so a later one may start.
         this.authManager.refreshing = false;
-        // When e() is false, the refresh counts as failed and the user is logged out.
+        // When the answer is not successful, the refresh counts as failed and the user is logged out.
         if (!response.isSuccessful()) {
             response.close();
             this.authManager.refreshing = false;

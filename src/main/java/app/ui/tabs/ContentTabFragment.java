@@ -178,7 +178,7 @@ public class ContentTabFragment extends TabBaseFragment implements TabLayout.OnT
                 imageView.setImageResource(normalIconResId);
                 // Tinting applies only when there is no selected icon and no bar background. Link
                 // tabs get one fixed tint. Other tabs switch tint on the activated state, which
-                // l() toggles on the tab view.
+                // onTabSelected toggles on the tab view.
                 if (selectedIconResId == 0 && !showTabBarBg) {
                     if (useLinkIcon) {
                         ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(-16777216));
