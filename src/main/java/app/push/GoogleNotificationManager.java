@@ -6,12 +6,12 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.codes.app.App;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.core.DeviceUtils;
 import app.core.common.notifications.NotificationManager;
-import app.api.request.ApiCallbacks;
 import app.api.request.ApiSession;
 import app.core.util.PermissionRequester;
 import app.core.util.Prefs;
@@ -57,16 +57,15 @@ implements NotificationManager
 			Timber.i("FCM token is empty");
 		} else {
 			final String forcePushRegistration = Prefs.getString("forcePushRegistration", "");
-			final Object apiInstance = Optional.of(App.instance.config).map(SettingsMapper.INSTANCE).filter(ApiSession::getApiCallbacks).orElse(null);
+			final ApiSession api = Optional.of(App.instance.config).map(SettingsMapper.INSTANCE).filter(ApiSession::hasRequestTemplates).orElse(null);
 			// A null here skips registration without any message.
-			if (apiInstance != null) {
-				final ApiCallbacks api = (ApiCallbacks) apiInstance;
+			if (api != null) {
 				final String deviceId = Prefs.getDeviceId();
 				// Registration is forced unless the stored flag equals "0", ignoring case. An
 				// empty or missing flag counts as forced.
 				final boolean forceRegistration = TextUtils.isEmpty(forcePushRegistration) || !forcePushRegistration.equalsIgnoreCase("0");
 
-				((ApiSession) api).registerPushToken(token, deviceId, forceRegistration, new PushRegistrationCallback(this, token));
+				api.registerPushToken(token, deviceId, forceRegistration, new PushRegistrationCallback(this, token));
 			}
 		}
 	}
@@ -76,16 +75,16 @@ implements NotificationManager
 	{
 		Timber.i("NotificationManagers started with Google Services");
 
-		final GoogleApiAvailability dialoger = GoogleApiAvailability.getInstance();
+		final GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
 
-		int status = dialoger.isGooglePlayServicesAvailable(activity);
+		int status = availability.isGooglePlayServicesAvailable(activity);
 		boolean running = false;
-		if (status != 0)
+		if (status != ConnectionResult.SUCCESS)
 		{
 			// A non-zero status never fetches a token. Resolvable statuses show a dialog with
 			// request code 2404, and the manager stays pending.
-			if (dialoger.isUserResolvableError(status))
-				dialoger.getErrorDialog(activity, status, 2404).show();
+			if (availability.isUserResolvableError(status))
+				availability.getErrorDialog(activity, status, 2404).show();
 			else
 				Timber.e("This device is not supported");
 

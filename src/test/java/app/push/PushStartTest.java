@@ -51,9 +51,9 @@ public class PushStartTest {
 
     private void installPlayServices(boolean enabled) {
         PackageInfo info = new PackageInfo();
-        info.packageName = GoogleApiAvailability.PACKAGE;
+        info.packageName = GoogleApiAvailability.GOOGLE_PLAY_SERVICES_PACKAGE;
         info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = GoogleApiAvailability.PACKAGE;
+        info.applicationInfo.packageName = GoogleApiAvailability.GOOGLE_PLAY_SERVICES_PACKAGE;
         info.applicationInfo.enabled = enabled;
         shadowOf(App.instance.getPackageManager()).installPackage(info);
     }

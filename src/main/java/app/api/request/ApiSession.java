@@ -47,7 +47,7 @@ public class ApiSession implements ApiCallbacks {
     /**
      * True once request templates are installed, so the session can send requests.
      */
-    public boolean getApiCallbacks() {
+    public boolean hasRequestTemplates() {
         return requestRegistry.requests != null;
     }
 

@@ -81,7 +81,7 @@ public abstract class NowPlayingFragment extends BaseFragment
   @Override public void onResume() {
     super.onResume();
     rightBtn = requireView().findViewById(R.id.ivRight);
-    rightBtn.setImageResource(2131230860);
+    rightBtn.setImageResource(R.drawable.cast_button);
 
     // The right button shows only when the config enables it and the remote controller is
     // connected at resume time.
@@ -97,9 +97,9 @@ public abstract class NowPlayingFragment extends BaseFragment
 
     // Keep the play button in sync with the current playback state
     if (PlayerHolder.getPlayer().isPlaying()) {
-      setImageResourceSafe(playButton, 2131231353);
+      setImageResourceSafe(playButton, R.drawable.ic_pause);
     } else {
-      setImageResourceSafe(playButton, 2131231357);
+      setImageResourceSafe(playButton, R.drawable.ic_play_arrow);
     }
   }
 
@@ -153,7 +153,7 @@ public abstract class NowPlayingFragment extends BaseFragment
     DeviceUtils.applyTextStyle(currentTimeTv);
 
     // Starts with the not-playing icon; onResume then corrects it to the actual state.
-    setImageResourceSafe(playButton, 2131231357);
+    setImageResourceSafe(playButton, R.drawable.ic_play_arrow);
 
     playButton.setOnClickListener(new PlayButtonClickListener(this));
 
@@ -199,7 +199,7 @@ public abstract class NowPlayingFragment extends BaseFragment
           (int) getResources().getDimension(R.dimen.radio_image_size);
       stationImage.requestLayout();
     }
-    imageLoader.load(2131231414, stationImage);
+    imageLoader.load(R.drawable.placeholder_art_square, stationImage);
   }
 
   /**

@@ -31,7 +31,7 @@ public class UpdateFCMTokenService extends Service {
         }
         ApiSession api = App.instance.config.apiSession;
         // Sent once the request templates are installed, forced unless the stored flag is "0".
-        if (api.getApiCallbacks()) {
+        if (api.hasRequestTemplates()) {
             boolean force = !"0".equalsIgnoreCase(Prefs.getString("forcePushRegistration", ""));
             api.registerPushToken(token, Prefs.getDeviceId(), force, new ServerRegistrationCallback(this, token));
         }

@@ -117,10 +117,10 @@ public class SignedRequestTest extends ApiServerTest {
     public void firstRequestWithoutTemplatesLoadsTheConfiguration() {
         // as a new session starts
         api.requestRegistry = new ApiSession(api.client).requestRegistry;
-        assertFalse(api.getApiCallbacks());
+        assertFalse(api.hasRequestTemplates());
         // this one is only a stand-in; the templates are there for the next request
         assertEquals("/", api.createRequest("get_next_episode").buildRequest().url().encodedPath());
-        assertTrue(api.getApiCallbacks());
+        assertTrue(api.hasRequestTemplates());
         assertTrue(api.createRequest("get_next_episode").buildRequest().url().encodedPath().endsWith("/episodes/next"));
     }
 

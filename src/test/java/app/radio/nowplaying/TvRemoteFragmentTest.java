@@ -162,11 +162,6 @@ public class TvRemoteFragmentTest {
         assertEquals(R.drawable.ic_pause, icon());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ivRight).getVisibility());
         assertEquals("/wide.png", server.takeRequest(5, TimeUnit.SECONDS).getPath());
-        // the numbers the code writes
-        assertEquals(2131230860, R.drawable.cast_button);
-        assertEquals(2131231353, R.drawable.ic_pause);
-        assertEquals(2131231357, R.drawable.ic_play_arrow);
-        assertEquals(2131231414, R.drawable.placeholder_art_square);
     }
 
     @Test

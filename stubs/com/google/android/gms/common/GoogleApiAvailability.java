@@ -21,10 +21,7 @@ import android.provider.Settings;
  */
 public class GoogleApiAvailability {
 
-    public static final String PACKAGE = "com.google.android.gms";
-    public static final int SUCCESS = 0;
-    public static final int SERVICE_MISSING = 1;
-    public static final int SERVICE_DISABLED = 3;
+    public static final String GOOGLE_PLAY_SERVICES_PACKAGE = "com.google.android.gms";
 
     private static final GoogleApiAvailability INSTANCE = new GoogleApiAvailability();
 
@@ -38,21 +35,21 @@ public class GoogleApiAvailability {
      */
     public int isGooglePlayServicesAvailable(Context context) {
         try {
-            return context.getPackageManager().getApplicationInfo(PACKAGE, 0).enabled ? SUCCESS : SERVICE_DISABLED;
+            return context.getPackageManager().getApplicationInfo(GOOGLE_PLAY_SERVICES_PACKAGE, 0).enabled ? ConnectionResult.SUCCESS : ConnectionResult.SERVICE_DISABLED;
         } catch (PackageManager.NameNotFoundException e) {
-            return SERVICE_MISSING;
+            return ConnectionResult.SERVICE_MISSING;
         }
     }
 
     public boolean isUserResolvableError(int status) {
-        return status == SERVICE_DISABLED;
+        return status == ConnectionResult.SERVICE_DISABLED;
     }
 
     /**
      * A dialog that tells of the status; its button opens Play services' settings with requestCode.
      */
     public Dialog getErrorDialog(Activity activity, int status, int requestCode) {
-        Intent settings = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", PACKAGE, null));
+        Intent settings = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", GOOGLE_PLAY_SERVICES_PACKAGE, null));
         return new AlertDialog.Builder(activity)
                 .setMessage("Google Play services is turned off (status " + status + "). Turn it on to get notifications.")
                 .setPositiveButton("Settings", (dialog, which) -> activity.startActivityForResult(settings, requestCode))
