@@ -76,7 +76,7 @@ public class TranslationsAdapter extends TypeAdapter {
             }
         }
 
-        return (UserSession) delegate.fromJsonTree(root);
+        return delegate.fromJsonTree(root);
     }
 
     /**

@@ -7,7 +7,6 @@ import com.codes.network.content.DataContent;
 import com.codes.network.exception.BadDataException;
 import com.codes.network.exception.ServerException;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.internal.Primitives;
 
 import app.api.auth.BaseFeedLoader;
 import app.api.auth.FeedCatalog;
@@ -75,7 +74,7 @@ public class DataResponseHandler<T extends CODESObject> extends ResponseCallback
 			} else {
 				// Without the flag, the raw JSON is parsed straight into DataContent with this
 				// handler's Gson.
-				result = Primitives.wrap(DataContent.class).cast(gson.fromJson(data, DataContent.class));
+				result = gson.fromJson(data, DataContent.class);
 			}
             // A document can parse but still carry an API error. That goes to deliverError as a
             // ServerException, never to the listener as content.

@@ -13,7 +13,6 @@ import com.codes.entity.CODESContentObject;
 import com.codes.network.exception.DataRequestException;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.internal.Primitives;
 
 import java.io.IOException;
 import java.util.Map;
@@ -51,7 +50,6 @@ public abstract class ResponseCallback<T> implements Callback {
     public ResponseCallback() {
         mainHandler = new Handler(Looper.getMainLooper());
         gson = GsonProvider.getGson();
-        new Gson();
         mainPoster = mainHandler::post;
     }
 
@@ -82,7 +80,7 @@ public abstract class ResponseCallback<T> implements Callback {
                     // Fields are read from the nested "error" object when present, otherwise from
                     // the top level. {"error":{"status":"401"}} and {"status":"401"} give the same
                     // status.
-                    final Map<String, Object> map = Primitives.wrap(Map.class).cast(gson.fromJson(bodyResponse, Map.class));
+                    final Map<String, Object> map = gson.fromJson(bodyResponse, Map.class);
                     @SuppressWarnings("unchecked") final Map<String, Object> finalMap = (Map<String, Object>) (map.get("error") == null ? map : map.get("error"));
 
                     final String message;

@@ -129,7 +129,7 @@ public class TvRemoteFragment extends NowPlayingFragment implements RemotePlayer
                 // completion, the suggestion screen and closing.
                 if (hasCueData) {
                     Integer cueMode = CueSettings.cueMode;
-                    preferences.notifyPosition(-2L);
+                    preferences.notifyPosition(CastManager.POSITION_FINISHED);
                     break;
                 }
                 // Math.ceil of an int max returns the same value. Completion is marked with the
@@ -444,7 +444,7 @@ public class TvRemoteFragment extends NowPlayingFragment implements RemotePlayer
             }
             // The result for request 101 comes back through onActivityResult and is handed to
             // preferences.
-            startActivityForResult(intent, 101);
+            startActivityForResult(intent, CastManager.REQUEST_ADS);
         }
     }
 

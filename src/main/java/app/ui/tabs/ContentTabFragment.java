@@ -1,6 +1,7 @@
 package app.ui.tabs;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -112,18 +113,17 @@ public class ContentTabFragment extends TabBaseFragment implements TabLayout.OnT
             // density 2 gives 150 + 20 = 170 px.
             this.tabLayout.getLayoutParams().height = UiUtils.dpToPx(10.0f) + this.tabHeight;
         }
-        // With the background on, a color is applied only when one is configured. 8 is GONE and 0
-        // is VISIBLE.
+        // With the background on, a color is applied only when one is configured.
         if (this.showTabBarBg) {
             if (this.tabBarBg != null && !TextUtils.isEmpty((CharSequence)this.tabBarBgColor)) {
                 UiUtils.applyBackgroundColor(context, this.tabBarBg, this.tabBarBgColor);
             }
             if (this.tabBarDivider != null) {
                 if (!this.showDivider) {
-                    this.tabBarDivider.setVisibility(8);
+                    this.tabBarDivider.setVisibility(View.GONE);
                 }
                 else {
-                    this.tabBarDivider.setVisibility(0);
+                    this.tabBarDivider.setVisibility(View.VISIBLE);
                     this.tabBarDivider.getLayoutParams().height = this.dividerHeight;
                 }
             }
@@ -181,11 +181,11 @@ public class ContentTabFragment extends TabBaseFragment implements TabLayout.OnT
                 // onTabSelected toggles on the tab view.
                 if (selectedIconResId == 0 && !showTabBarBg) {
                     if (useLinkIcon) {
-                        ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(-16777216));
+                        ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(Color.BLACK));
                     }
                     else {
                         final int[][] states = { { android.R.attr.state_activated }, { -android.R.attr.state_activated } };
-                        final ColorStateList colorStateList = new ColorStateList(states,  new int[]{ indicatorColor, -16777216 });
+                        final ColorStateList colorStateList = new ColorStateList(states,  new int[]{ indicatorColor, Color.BLACK });
                         ImageViewCompat.setImageTintList(imageView, colorStateList);
                     }
                     // Dims the idle icon. updateTabIcon clears this filter when the tab becomes
@@ -195,7 +195,7 @@ public class ContentTabFragment extends TabBaseFragment implements TabLayout.OnT
                 ImageUtils.applyIconStyle(imageView);
             }
             final View bottom_color = tabItemView.findViewById(R.id.ui_tab_bottom_color);
-            bottom_color.setVisibility(0);
+            bottom_color.setVisibility(View.VISIBLE);
             // A color of 0 leaves the bottom strip's layout color and reveals the top strip
             // instead.
             if (normalIconColor != 0) {
@@ -204,7 +204,7 @@ public class ContentTabFragment extends TabBaseFragment implements TabLayout.OnT
             else {
                 final View top_color = tabItemView.findViewById(R.id.ui_tab_top_color);
                 if (top_color != null) {
-                    top_color.setVisibility(0);
+                    top_color.setVisibility(View.VISIBLE);
                 }
             }
             final View tabBage = tabItemView.findViewById(R.id.tabBage);
@@ -437,7 +437,7 @@ public class ContentTabFragment extends TabBaseFragment implements TabLayout.OnT
         if (tab != null && tab.getCustomView() != null) {
             View tabBage = tab.getCustomView().findViewById(R.id.tabBage);
             // The badge shows only when requested and there are unread notifications.
-            int displayLogic = !show ? 8 : (Prefs.hasUnreadNotifications() ? 0 : 8);
+            int displayLogic = !show ? View.GONE : (Prefs.hasUnreadNotifications() ? View.VISIBLE : View.GONE);
             if (tabBage != null) {
                 tabBage.setVisibility(displayLogic);
             }
