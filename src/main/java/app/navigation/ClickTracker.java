@@ -96,7 +96,7 @@ public final class ClickTracker {
         // With a TV connected, a video opens on the TV remote screen.
         if (content instanceof Video && App.instance.services.remoteController().isConnected()) {
             App.instance.startActivity(new Intent(App.instance, CODESMainActivity.class)
-                    .putExtra(PARAM_EPISODE, (Video) content).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    .putExtra(PARAM_EPISODE, content).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             return;
         }
         App.instance.startActivity(new Intent(App.instance, CODESMainActivity.class)

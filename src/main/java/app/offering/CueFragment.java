@@ -26,7 +26,7 @@ public abstract class CueFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activeContent = Optional.ofNullable(App.instance.services.getPlaybackManager().getCurrentSession())
-                .map(session -> (CODESContentObject) session.getItem().getVideo());
+                .map(session -> session.getItem().getVideo());
     }
 
     @Override

@@ -37,7 +37,6 @@ public final class TabBaseFragment implements Consumer<CueContext> {
 
     @Override
     public void accept(CueContext controller) {
-        ProductOfferingFragment fragment = this.fragment;
         ProductOffering offering = findOffering(controller.getCue());
         fragment.productOffering = offering;
         // A cue without an offering shows none: an empty one clears what the cue before showed.

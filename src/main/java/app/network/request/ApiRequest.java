@@ -283,17 +283,15 @@ public class ApiRequest {
         try {
             applyHeaders();
         } catch (Exception e) {
-            Request.Builder tempBuilder = okHttpBuilder;
-            tempBuilder.tag(Object.class,e);
-            tempBuilder.url("http://emptyurl");
-            return tempBuilder.build();
+            okHttpBuilder.tag(Object.class,e);
+            okHttpBuilder.url("http://emptyurl");
+            return okHttpBuilder.build();
         }
-        Request.Builder tempBuilder = okHttpBuilder;
         // An empty cache header removes Cache-Control instead of setting it empty.
-        tempBuilder.cacheControl(cacheControl);
-        tempBuilder.url(urlBuilder.toString());
-        tempBuilder.header("User-Agent", userAgent);
-        return tempBuilder.build();
+        okHttpBuilder.cacheControl(cacheControl);
+        okHttpBuilder.url(urlBuilder.toString());
+        okHttpBuilder.header("User-Agent", userAgent);
+        return okHttpBuilder.build();
     }
 
     public Uri buildUrl() {
