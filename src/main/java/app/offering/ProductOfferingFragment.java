@@ -243,7 +243,7 @@ public class ProductOfferingFragment extends BaseOfferingFragment implements Err
         Timber.d("update content");
 
         // An empty holder leaves the content unchanged.
-        getCueController().ifPresent(new TabBaseFragment(this));
+        getCueController().ifPresent(new FillOfferingAction(this));
     }
 
     @Override

@@ -348,7 +348,7 @@ public class TvRemoteFragment extends NowPlayingFragment implements RemotePlayer
 
             // While casting, the remote is told the video id and the UI is filled by polling.
             // Otherwise the stream is launched from this device.
-            if (App.instance.services.getCastState().isCasting()) {
+            if (App.instance.services.remoteController().isCasting()) {
                 elapsedSeconds = DEFAULT_ELAPSED;
                 sendVideoCommand(PlayerHolder.getCurrentVideo().getId());
                 // start the ui refresh timer now we are playing on the cast device
@@ -521,7 +521,7 @@ public class TvRemoteFragment extends NowPlayingFragment implements RemotePlayer
         }
 
         // While casting, a loading state is shown until setRemoteContent receives remote state.
-        if (App.instance.services.getCastState().isCasting()) {
+        if (App.instance.services.remoteController().isCasting()) {
             setContentVisibility(false);
             artistTv.setText(R.string.loading);
             updateAlbumArt();
@@ -628,7 +628,7 @@ public class TvRemoteFragment extends NowPlayingFragment implements RemotePlayer
         super.onCreate(savedInstanceState);
 
         castStarted = false;
-        App.instance.services.getPlaybackNotifier().setListener(this);
+        App.instance.services.castManager().setListener(this);
 
         // get the player (cast, etc)
         if (PlayerHolder.getPlayer() == null) {
@@ -648,7 +648,7 @@ public class TvRemoteFragment extends NowPlayingFragment implements RemotePlayer
         // Stops the polling loop and drops the notifier listener so nothing calls back into a
         // destroyed fragment.
         handler.removeCallbacks(progressPoller);
-        App.instance.services.getPlaybackNotifier().setListener(null);
+        App.instance.services.castManager().setListener(null);
         if (PlayerHolder.getPlayer() instanceof CastPlayerController && ((CastPlayerController) PlayerHolder.getPlayer()).listener == this) {
             ((CastPlayerController) PlayerHolder.getPlayer()).listener = null;
         }
@@ -686,7 +686,7 @@ public class TvRemoteFragment extends NowPlayingFragment implements RemotePlayer
             updateTitle();
             updateInfoUI(false);
 
-            if (App.instance.services.getCastState().isCasting()) {
+            if (App.instance.services.remoteController().isCasting()) {
                 Timber.d("playing on tv");
                 elapsedSeconds = DEFAULT_ELAPSED;
                 sendVideoCommand(PlayerHolder.getCurrentVideo().getId());

@@ -162,18 +162,4 @@ public class AppServices {
     public CastManager castManager() {
         return castManager;
     }
-
-    /**
-     * Whether media goes to the TV's receiver: the remote controller's isCasting().
-     */
-    public RemoteController getCastState() {
-        return remoteController;
-    }
-
-    /**
-     * Tells the now-playing screen (setListener) of its ads and the cast session.
-     */
-    public CastManager getPlaybackNotifier() {
-        return castManager;
-    }
 }

@@ -27,11 +27,11 @@ import app.util.UiUtils;
  * buttons and the featured text. For free-to-play, the featured text counts down to the end of
  * the offering's cooldown, which starts at the free-to-play timestamp.
  */
-public final class TabBaseFragment implements Consumer<CueContext> {
+public final class FillOfferingAction implements Consumer<CueContext> {
 
     public final ProductOfferingFragment fragment;
 
-    public TabBaseFragment(ProductOfferingFragment fragment) {
+    public FillOfferingAction(ProductOfferingFragment fragment) {
         this.fragment = fragment;
     }
 
